@@ -1,0 +1,39 @@
+package com.garnolia.bilibili.impl;
+
+import android.app.Activity;
+
+import com.ys.sdk.baseinterface.YSMixIShare;
+import com.ys.sdk.bean.YSMixShareParams;
+import com.ys.sdk.callback.YSMixShareCallback;
+import com.ys.sdk.callback.YSMixThirdPlatformInfoCallback;
+
+/**
+ * Every share call returns without invoking its callback, and isSupportMethod answers false for
+ * any method name, so callers never get a share result.
+ */
+public class BiliShare implements YSMixIShare {
+
+    public BiliShare(Activity activity) {
+    }
+
+    @Override
+    public void share(YSMixShareParams params, YSMixShareCallback callback) {
+
+    }
+
+    @Override
+    public void shareByPlatform(YSMixShareParams params, String platform, YSMixShareCallback callback) {
+
+    }
+
+    @Override
+    public void getThirdPlatformInfo(String platform, YSMixThirdPlatformInfoCallback callback) {
+
+    }
+
+    @Override
+    public boolean isSupportMethod(String method) {
+        return false;
+    }
+
+}

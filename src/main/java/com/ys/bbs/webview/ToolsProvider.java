@@ -1,0 +1,6 @@
+package com.ys.bbs.webview;
+
+import androidx.core.content.FileProvider;
+
+public class ToolsProvider extends FileProvider {
+}

@@ -1,0 +1,6 @@
+package com.ys.gm;
+
+public final class R {
+    private R() {
+    }
+}

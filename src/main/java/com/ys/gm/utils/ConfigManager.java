@@ -1,0 +1,37 @@
+package com.ys.gm.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ConfigManager {
+    private static ConfigManager instance;
+    public String gateway;
+    public String[] urls;
+
+    private ConfigManager() {
+    }
+
+    public static ConfigManager getInstance() {
+        if (instance == null) {
+            instance = new ConfigManager();
+        }
+        return instance;
+    }
+
+    public ConfigManager loadConfig(Context context, String str, String str2) {
+        String readAsset = AssetUtils.readAsset(context, str2);
+        try {
+            JSONObject jSONObject = new JSONObject(readAsset).getJSONObject(str);
+            instance.urls = jSONObject.getString("YS_GM_SDK_URL").split(",");
+            ConfigManager configManager = instance;
+            configManager.gateway = configManager.urls[0];
+        } catch (JSONException e) {
+            Toast.makeText(context, e.getLocalizedMessage(), 0).show();
+            e.printStackTrace();
+        }
+        return instance;
+    }
+}

@@ -1,0 +1,412 @@
+package start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import standin.server.GameServer;
+
+/**
+ * The start: plays the Unity game's side. It starts the stand-in game server, launches the app's
+ * launcher activity (the Unity player) under Robolectric, then runs Unity calls, one a line, from
+ * the file named on the command line, else from standard input:
+ * <pre>
+ *   Method {json}              a static method of the launcher activity (UAMain), as Unity calls it
+ *   Class.method arg ...       a static method of another class Unity calls; an Activity or Context
+ *                              parameter gets the current activity, a callback prints what it gets
+ *   wait MS                    lets MS milliseconds of the app's time pass
+ *   click ID                   clicks the view with that id name in the foreground window
+ *   png FILE                   saves a PNG of the foreground window
+ * </pre>
+ * After each line it lets the main looper and the background work settle, and prints every
+ * UnitySendMessage and callback as it comes.
+ */
+public class Play {
+
+    /** The other classes Unity calls, by the short name a line gives. */
+    static final Map<String, String> CLASSES = Map.of(
+            "AndroidPluginTools", "com.sysalio.uandroid.AndroidPluginTools",
+            "GMSDK", "com.ys.gm.GMSDK",
+            "Api", "com.ys.download.impl.Api",
+            "UtilApi", "com.ys.util.impl.UtilApi");
+
+    public static void main(String[] args) {
+        System.setProperty("play.input", args.length > 0 ? args[0] : "/dev/stdin");
+        Result result = JUnitCore.runClasses(Session.class);
+        for (Failure failure : result.getFailures()) {
+            System.out.println("FAILED: " + failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public static class Session {
+
+        @Test
+        public void play() throws Exception {
+            Reader reader = Files.newBufferedReader(Paths.get(System.getProperty("play.input")), StandardCharsets.UTF_8);
+            Game game = new Game(line -> System.out.println(line));
+            game.launch();
+            try (BufferedReader lines = new BufferedReader(reader)) {
+                for (String line; (line = lines.readLine()) != null; ) {
+                    line = line.trim();
+                    if (line.isEmpty() || line.startsWith("#")) {
+                        continue;
+                    }
+                    System.out.println("> " + line);
+                    try {
+                        game.run(line);
+                    } catch (Exception e) {
+                        System.out.println("error: " + e);
+                    }
+                }
+            }
+        }
+    }
+
+    /** The game's side of one run: the launched player activity and the calls it makes. */
+    public static class Game {
+        public interface Out {
+            void print(String line);
+        }
+
+        private final Out out;
+        private final List<ActivityController<?>> controllers = new ArrayList<>();
+        private final List<Activity> resumed = new ArrayList<>();
+        private volatile long lastEvent;
+        public Activity player;
+
+        public Game(Out out) {
+            this.out = out;
+        }
+
+        /** Starts the stand-in server and launches the manifest's launcher activity. */
+        public Activity launch() throws Exception {
+            GameServer.start();
+            UnityPlayer.listeners.add((object, method, message) -> event("UnitySendMessage " + object + " " + method + " " + message));
+            Application app = RuntimeEnvironment.getApplication();
+            app.registerActivityLifecycleCallbacks(new Lifecycle());
+            Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            player = start(intent);
+            settle(300);
+            return player;
+        }
+
+        public void event(String line) {
+            lastEvent = System.currentTimeMillis();
+            out.print(line);
+        }
+
+        /** Runs one line of the input, then lets the app settle. */
+        public void run(String line) throws Exception {
+            String[] head = line.split("\\s+", 2);
+            String rest = head.length > 1 ? head[1] : "";
+            switch (head[0]) {
+                case "wait":
+                    settle(Long.parseLong(rest.trim()));
+                    return;
+                case "png":
+                    png(rest.trim());
+                    break;
+                case "click":
+                    View view = find(rest.trim());
+                    if (view == null) {
+                        event("no view " + rest.trim());
+                    } else {
+                        view.performClick();
+                    }
+                    break;
+                default:
+                    call(head[0], rest);
+            }
+            settle(300);
+        }
+
+        private void call(String target, String rest) throws Exception {
+            Class<?> cls;
+            String name;
+            List<String> args;
+            int dot = target.lastIndexOf('.');
+            if (dot < 0) {
+                cls = player.getClass();
+                name = target;
+                args = rest.isEmpty() ? new ArrayList<>() : new ArrayList<>(List.of(rest));
+            } else {
+                String className = target.substring(0, dot);
+                cls = Class.forName(CLASSES.getOrDefault(className, className));
+                name = target.substring(dot + 1);
+                args = tokens(rest);
+            }
+            Method method = null;
+            for (Method m : cls.getDeclaredMethods()) {
+                if (m.getName().equals(name) && Modifier.isStatic(m.getModifiers()) && arity(m) == args.size()) {
+                    method = m;
+                }
+            }
+            if (method == null) {
+                event("no static method " + cls.getName() + "." + name + " taking " + args.size() + " values");
+                return;
+            }
+            method.setAccessible(true);
+            Class<?>[] types = method.getParameterTypes();
+            Object[] values = new Object[types.length];
+            for (int i = 0, a = 0; i < types.length; i++) {
+                values[i] = Context.class.isAssignableFrom(types[i]) ? foreground()
+                        : isCallback(types[i]) ? callback(types[i]) : value(types[i], args.get(a++));
+            }
+            try {
+                Object result = method.invoke(null, values);
+                if (method.getReturnType() != void.class) {
+                    event("=> " + show(result));
+                }
+            } catch (InvocationTargetException e) {
+                event("threw " + e.getCause());
+            }
+        }
+
+        private static int arity(Method m) {
+            int n = 0;
+            for (Class<?> type : m.getParameterTypes()) {
+                if (!Context.class.isAssignableFrom(type) && !isCallback(type)) {
+                    n++;
+                }
+            }
+            return n;
+        }
+
+        private static boolean isCallback(Class<?> type) {
+            return type.isInterface() && !type.getName().startsWith("java.");
+        }
+
+        private Object callback(Class<?> type) {
+            return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, m, a) -> {
+                if (m.getDeclaringClass() == Object.class) {
+                    return m.getName().equals("equals") ? proxy == a[0] : m.getName().equals("hashCode") ? System.identityHashCode(proxy) : type.getSimpleName();
+                }
+                event("callback " + type.getSimpleName() + "." + m.getName() + (a == null ? "()" : Arrays.deepToString(a)));
+                Class<?> r = m.getReturnType();
+                return r == boolean.class ? Boolean.FALSE : r.isPrimitive() && r != void.class ? 0 : null;
+            });
+        }
+
+        private static Object value(Class<?> type, String token) {
+            if ("null".equals(token)) {
+                return null;
+            }
+            if (type == int.class || type == Integer.class) return Integer.parseInt(token);
+            if (type == long.class || type == Long.class) return Long.parseLong(token);
+            if (type == boolean.class || type == Boolean.class) return Boolean.parseBoolean(token);
+            if (type == float.class || type == Float.class) return Float.parseFloat(token);
+            if (type == double.class || type == Double.class) return Double.parseDouble(token);
+            if (type == String[].class) return token.isEmpty() ? new String[0] : token.split(",");
+            return token;
+        }
+
+        private static String show(Object result) {
+            if (result instanceof byte[]) return ((byte[]) result).length + " bytes";
+            if (result instanceof Object[]) return Arrays.toString((Object[]) result);
+            return String.valueOf(result);
+        }
+
+        /** Splits arguments at spaces; "quoted text" and {json} or [json] stay whole. */
+        static List<String> tokens(String text) {
+            List<String> tokens = new ArrayList<>();
+            int i = 0;
+            while (i < text.length()) {
+                char c = text.charAt(i);
+                if (c == ' ') {
+                    i++;
+                    continue;
+                }
+                int end;
+                if (c == '"') {
+                    end = text.indexOf('"', i + 1);
+                    tokens.add(text.substring(i + 1, end));
+                    i = end + 1;
+                    continue;
+                }
+                if (c == '{' || c == '[') {
+                    int depth = 0;
+                    boolean quoted = false;
+                    for (end = i; end < text.length(); end++) {
+                        char d = text.charAt(end);
+                        if (d == '"' && text.charAt(end - 1) != '\\') quoted = !quoted;
+                        if (!quoted && (d == '{' || d == '[')) depth++;
+                        if (!quoted && (d == '}' || d == ']') && --depth == 0) break;
+                    }
+                    end++;
+                } else {
+                    end = text.indexOf(' ', i);
+                    end = end < 0 ? text.length() : end;
+                }
+                tokens.add(text.substring(i, end));
+                i = end;
+            }
+            return tokens;
+        }
+
+        /**
+         * Lets at least {@code ms} milliseconds of the app's time pass in real time, and goes on
+         * while things happen (messages, activities started or finished), for at most 20 s: the
+         * main looper runs what is due, started activities are created and finished ones destroyed.
+         */
+        public void settle(long ms) throws InterruptedException {
+            long start = System.currentTimeMillis();
+            lastEvent = start;
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                driveActivities();
+                long now = System.currentTimeMillis();
+                if (now - start >= ms && now - lastEvent >= 300 || now - start > 20000) {
+                    return;
+                }
+                Thread.sleep(20);
+            }
+        }
+
+        private void driveActivities() {
+            Application app = RuntimeEnvironment.getApplication();
+            for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
+                lastEvent = System.currentTimeMillis();
+                start(intent);
+            }
+            for (ActivityController<?> c : new ArrayList<>(controllers)) {
+                if (c.get().isFinishing() && !c.get().isDestroyed()) {
+                    lastEvent = System.currentTimeMillis();
+                    controllers.remove(c);
+                    c.pause().stop().destroy();
+                    Activity top = foreground();
+                    if (top != null && top != c.get()) {
+                        for (ActivityController<?> o : controllers) {
+                            if (o.get() == top) {
+                                o.resume();
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        private Activity start(Intent intent) {
+            ComponentName component = intent.getComponent();
+            if (component == null) {
+                component = intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
+            }
+            if (component == null) {
+                event("no activity for " + intent);
+                return null;
+            }
+            try {
+                @SuppressWarnings("unchecked")
+                Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(component.getClassName());
+                Activity below = foreground();
+                if (below != null) {
+                    for (ActivityController<?> o : controllers) {
+                        if (o.get() == below) {
+                            o.pause();
+                        }
+                    }
+                }
+                ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+                controllers.add(controller);
+                event("activity " + cls.getName() + (controller.get().isFinishing() ? " (finished)" : ""));
+                return controller.get();
+            } catch (ClassNotFoundException e) {
+                event("no class " + component.getClassName());
+                return null;
+            }
+        }
+
+        /** The resumed activity on top, or the player. */
+        public Activity foreground() {
+            return resumed.isEmpty() ? player : resumed.get(resumed.size() - 1);
+        }
+
+        private View window() {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                return dialog.getWindow().getDecorView();
+            }
+            return foreground().getWindow().getDecorView();
+        }
+
+        private View find(String idName) {
+            Context context = RuntimeEnvironment.getApplication();
+            int id = context.getResources().getIdentifier(idName, "id", context.getPackageName());
+            View view = window().findViewById(id);
+            return view != null ? view : foreground().getWindow().getDecorView().findViewById(id);
+        }
+
+        /** Saves the foreground window (the top dialog, else the top activity) as a PNG. */
+        public void png(String path) throws Exception {
+            View root = window().getRootView();
+            if (root.getWidth() == 0) {
+                root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+                root.layout(0, 0, 1080, 1920);
+            }
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            File file = new File(path).getAbsoluteFile();
+            file.getParentFile().mkdirs();
+            try (OutputStream png = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+            }
+            event("png " + file + " (" + root.getWidth() + "x" + root.getHeight() + ")");
+        }
+
+        /** Keeps the order of resumed activities, so the top one is known. */
+        private class Lifecycle implements Application.ActivityLifecycleCallbacks {
+            @Override public void onActivityCreated(Activity a, Bundle b) { }
+            @Override public void onActivityStarted(Activity a) { }
+            @Override public void onActivityResumed(Activity a) { resumed.remove(a); resumed.add(a); }
+            @Override public void onActivityPaused(Activity a) { }
+            @Override public void onActivityStopped(Activity a) { }
+            @Override public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+            @Override public void onActivityDestroyed(Activity a) { resumed.remove(a); }
+        }
+    }
+}

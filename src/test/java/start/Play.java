@@ -3,17 +3,29 @@ package start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.service.notification.StatusBarNotification;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
@@ -26,7 +38,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -43,6 +59,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -58,10 +75,13 @@ import standin.server.GameServer;
  *                              parameter gets the current activity, a callback prints what it gets
  *   wait MS                    lets MS milliseconds of the app's time pass
  *   click ID                   clicks the view with that id name in the foreground window
+ *   text ID TEXT               types TEXT into the text field with that id name
+ *   navigate URL               the foreground web view's page goes to URL (a link or a redirect)
  *   png FILE                   saves a PNG of the foreground window
  * </pre>
  * After each line it lets the main looper and the background work settle, and prints every
- * UnitySendMessage and callback as it comes.
+ * UnitySendMessage and callback as it comes, and each toast, notification shown or removed, and
+ * result an activity returns. Alarms fire when the app's clock reaches them.
  */
 public class Play {
 
@@ -117,6 +137,10 @@ public class Play {
         private final List<ActivityController<?>> controllers = new ArrayList<>();
         private final List<Activity> resumed = new ArrayList<>();
         private volatile long lastEvent;
+        private final Map<Activity, Integer> requestCodes = new HashMap<>();
+        private final Map<Activity, Activity> callers = new HashMap<>();
+        private final Map<Integer, String> notifications = new HashMap<>();
+        private int toasts;
         public Activity player;
 
         public Game(Out out) {
@@ -129,6 +153,10 @@ public class Play {
             UnityPlayer.listeners.add((object, method, message) -> event("UnitySendMessage " + object + " " + method + " " + message));
             Application app = RuntimeEnvironment.getApplication();
             app.registerActivityLifecycleCallbacks(new Lifecycle());
+            ShadowAlarmManager.setCanScheduleExactAlarms(true);
+            File data = Environment.getDataDirectory();
+            ShadowStatFs.registerStats(data, (int) (new File("/").getTotalSpace() >> 12), (int) (new File("/").getFreeSpace() >> 12),
+                    (int) (new File("/").getUsableSpace() >> 12));
             Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             player = start(intent);
             settle(300);
@@ -150,6 +178,14 @@ public class Play {
                     return;
                 case "png":
                     png(rest.trim());
+                    break;
+                case "text":
+                    String[] field = rest.trim().split("\\s+", 2);
+                    TextView input = (TextView) find(field[0]);
+                    input.setText(field.length > 1 ? field[1] : "");
+                    break;
+                case "navigate":
+                    navigate(window(), rest.trim());
                     break;
                 case "click":
                     View view = find(rest.trim());
@@ -226,7 +262,7 @@ public class Play {
                 if (m.getDeclaringClass() == Object.class) {
                     return m.getName().equals("equals") ? proxy == a[0] : m.getName().equals("hashCode") ? System.identityHashCode(proxy) : type.getSimpleName();
                 }
-                event("callback " + type.getSimpleName() + "." + m.getName() + (a == null ? "()" : Arrays.deepToString(a)));
+                event("callback " + type.getSimpleName() + "." + m.getName() + (a == null ? "()" : Arrays.toString(Arrays.stream(a).map(Game::data).toArray())));
                 Class<?> r = m.getReturnType();
                 return r == boolean.class ? Boolean.FALSE : r.isPrimitive() && r != void.class ? 0 : null;
             });
@@ -245,9 +281,26 @@ public class Play {
             return token;
         }
 
+        /** A callback's value: text as it is, a bean as its JSON. */
+        private static String data(Object value) {
+            if (value == null || value instanceof String || value instanceof Number || value instanceof Boolean || value.getClass().isArray()) {
+                return value != null && value.getClass().isArray() ? show(value) : String.valueOf(value);
+            }
+            try {
+                return new Gson().toJson(value);
+            } catch (RuntimeException e) {
+                return String.valueOf(value);
+            }
+        }
+
         private static String show(Object result) {
             if (result instanceof byte[]) return ((byte[]) result).length + " bytes";
             if (result instanceof Object[]) return Arrays.toString((Object[]) result);
+            if (result instanceof Bundle) {
+                Map<String, Object> values = new java.util.TreeMap<>();
+                for (String key : ((Bundle) result).keySet()) values.put(key, ((Bundle) result).get(key));
+                return values.toString();
+            }
             return String.valueOf(result);
         }
 
@@ -299,6 +352,7 @@ public class Play {
             while (true) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
                 driveActivities();
+                watch();
                 long now = System.currentTimeMillis();
                 if (now - start >= ms && now - lastEvent >= 300 || now - start > 20000) {
                     return;
@@ -318,6 +372,13 @@ public class Play {
                     lastEvent = System.currentTimeMillis();
                     controllers.remove(c);
                     c.pause().stop().destroy();
+                    Activity caller = callers.remove(c.get());
+                    if (caller != null) {
+                        int code = shadowOf(c.get()).getResultCode();
+                        Intent data = shadowOf(c.get()).getResultIntent();
+                        event("result " + code + " " + (data == null ? "" : show(data.getExtras())) + " for " + caller.getClass().getName());
+                        shadowOf(caller).callOnActivityResult(requestCodes.remove(c.get()), code, data);
+                    }
                     Activity top = foreground();
                     if (top != null && top != c.get()) {
                         for (ActivityController<?> o : controllers) {
@@ -343,6 +404,7 @@ public class Play {
                 @SuppressWarnings("unchecked")
                 Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(component.getClassName());
                 Activity below = foreground();
+                ShadowActivity.IntentForResult forResult = below == null ? null : shadowOf(below).getNextStartedActivityForResult();
                 if (below != null) {
                     for (ActivityController<?> o : controllers) {
                         if (o.get() == below) {
@@ -352,12 +414,71 @@ public class Play {
                 }
                 ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
                 controllers.add(controller);
+                if (forResult != null && forResult.requestCode >= 0 && forResult.intent.filterEquals(intent)) {
+                    callers.put(controller.get(), below);
+                    requestCodes.put(controller.get(), forResult.requestCode);
+                }
                 event("activity " + cls.getName() + (controller.get().isFinishing() ? " (finished)" : ""));
                 return controller.get();
             } catch (ClassNotFoundException e) {
                 event("no class " + component.getClassName());
                 return null;
             }
+        }
+
+        /** Fires the alarms that are due; prints each new toast, and each notification shown or removed. */
+        private void watch() {
+            ShadowAlarmManager alarms = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class));
+            for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+                boolean wallClock = alarm.getType() == AlarmManager.RTC || alarm.getType() == AlarmManager.RTC_WAKEUP;
+                if (alarm.getTriggerAtMs() <= (wallClock ? System.currentTimeMillis() : SystemClock.elapsedRealtime())) {
+                    alarms.fireAlarm(alarm);
+                }
+            }
+            if (ShadowToast.shownToastCount() > toasts) {
+                toasts = ShadowToast.shownToastCount();
+                event("toast " + ShadowToast.getTextOfLatestToast());
+            }
+            NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+            Map<Integer, String> now = new HashMap<>();
+            for (StatusBarNotification n : manager.getActiveNotifications()) {
+                Bundle extras = n.getNotification().extras;
+                now.put(n.getId(), extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + extras.getCharSequence(Notification.EXTRA_TEXT));
+            }
+            for (Map.Entry<Integer, String> n : now.entrySet()) {
+                if (!n.getValue().equals(notifications.get(n.getKey()))) {
+                    event("notification " + n.getKey() + " " + n.getValue());
+                }
+            }
+            for (Integer id : notifications.keySet()) {
+                if (!now.containsKey(id)) {
+                    event("notification " + id + " removed");
+                }
+            }
+            notifications.clear();
+            notifications.putAll(now);
+        }
+
+        /** Hands URL to the first web view's client, as a page that goes there would. */
+        private boolean navigate(View view, String url) {
+            if (view instanceof WebView) {
+                WebView web = (WebView) view;
+                WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                        new Class<?>[]{WebResourceRequest.class}, (p, m, a) -> m.getName().equals("getUrl") ? Uri.parse(url)
+                                : m.getName().equals("isForMainFrame") ? Boolean.TRUE : m.getReturnType() == boolean.class ? Boolean.FALSE : null);
+                if (!shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request)) {
+                    web.loadUrl(url);
+                }
+                return true;
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    if (navigate(((ViewGroup) view).getChildAt(i), url)) {
+                        return true;
+                    }
+                }
+            }
+            return false;
         }
 
         /** The resumed activity on top, or the player. */

@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import androidx.multidex.MultiDex;
 
 import com.ano.gshell.AnoApplication;
+import com.ys.sdk.plugin.YSMixBeforeInit;
 
 public class YSMixApplication extends AnoApplication {
 
@@ -37,5 +38,7 @@ public class YSMixApplication extends AnoApplication {
         super.onCreate();
         MultiDex.install(this);
         b.a(this);
+        // The area servers are known before the game's init, which picks one of them.
+        YSMixBeforeInit.getInstance().init();
     }
 }

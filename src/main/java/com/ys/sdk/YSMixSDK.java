@@ -16,6 +16,7 @@ import com.ys.sdk.bean.YSMixCheckTextResult;
 import com.ys.sdk.bean.YSMixClientInfo;
 import com.ys.sdk.bean.YSMixConfig;
 import com.ys.sdk.bean.YSMixPayParams;
+import com.ys.sdk.bean.YSMixSerializableMap;
 import com.ys.sdk.bean.YSMixShareParams;
 import com.ys.sdk.bean.YSMixUserGameData;
 import com.ys.sdk.callback.YSMixCallback2;
@@ -406,9 +407,13 @@ public class YSMixSDK implements YSMixISDK {
             ActivationFragment.activationPending = false;
             Intent loginIntent = new Intent(getInstance().context, YSMixActivity.class);
             Bundle b = new Bundle();
-            // The type and bean keys must match what YSMixActivity reads from its extras.
+            // The type and bean keys must match what YSMixActivity reads from its extras, with the
+            // channel's login params the fragment keeps for the login it finishes.
             b.putInt("KEY_TYPE", 2);
             b.putParcelable("KEY_BEAN", ActivationFragment.loginInfo);
+            YSMixSerializableMap extraParams = new YSMixSerializableMap();
+            extraParams.setMap(ActivationFragment.extraParams);
+            b.putSerializable("KEY_BEAN2", extraParams);
             loginIntent.putExtras(b);
             context.startActivity(loginIntent);
         }

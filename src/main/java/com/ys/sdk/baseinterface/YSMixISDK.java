@@ -105,6 +105,7 @@ public interface YSMixISDK extends YSMixIActivityCallback {
      * @param callback
      */
     void login(YSMixLoginCallback callback);
+    void exit(YSMixExitCallback callback);
 
     /**
      * 登出

@@ -45,7 +45,7 @@ public class ActivationFragment extends DialogFragment implements View.OnClickLi
     public static boolean activationPending;
 
     View rootView;
-    private Map<String, Object> extraParams;
+    public static Map<String, Object> extraParams;
     private boolean activationDone;
 
     public static void setLoginCallback(YSMixLoginCallback callback) {

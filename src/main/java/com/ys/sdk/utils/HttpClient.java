@@ -1,5 +1,6 @@
 package com.ys.sdk.utils;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -57,7 +58,8 @@ public class HttpClient {
     }
 
     /**
-     * Appends params without encoding, in the map's iteration order: "?" before the first one if
+     * Appends params URL-encoded (a null value as empty, as sign() skips it), in the map's
+     * iteration order: "?" before the first one if
      * the URL has none, "&" otherwise. For example, "a/b" with {x=1, y=2} gives "a/b?x=1&y=2", and
      * "a?z=0" gives "a?z=0&x=1&y=2".
      */
@@ -78,7 +80,7 @@ public class HttpClient {
             }
             sb.append(entry.getKey());
             sb.append("=");
-            sb.append(entry.getValue());
+            sb.append(entry.getValue() == null ? "" : Uri.encode(entry.getValue()));
         }
         return sb.toString();
     }

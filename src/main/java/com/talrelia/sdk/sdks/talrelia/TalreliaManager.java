@@ -2020,8 +2020,8 @@ public class TalreliaManager implements UAGameInterf {
         JSONObject resultData = new JSONObject();
         try {
 
-            List<String> tagList = new ArrayList<>();
-            Map<String,String> userKeyList = new HashMap<>();
+            ArrayList<String> tagList = new ArrayList<>();
+            HashMap<String,String> userKeyList = new HashMap<>();
             if (useInfo.has("gameServerUrl")&&
                      useInfo.has("serverId")&&
             useInfo.has("roleId")&&

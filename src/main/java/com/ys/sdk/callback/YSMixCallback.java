@@ -1,0 +1,8 @@
+package com.ys.sdk.callback;
+
+/**
+ * A single untyped result.
+ */
+public interface YSMixCallback {
+    void onSuccess(Object data);
+}

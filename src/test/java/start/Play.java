@@ -487,9 +487,11 @@ public class Play {
         }
 
         private View window() {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing()) {
-                return dialog.getWindow().getDecorView();
+            List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+            for (int i = dialogs.size() - 1; i >= 0; i--) {
+                if (dialogs.get(i).isShowing()) {
+                    return dialogs.get(i).getWindow().getDecorView();
+                }
             }
             return foreground().getWindow().getDecorView();
         }

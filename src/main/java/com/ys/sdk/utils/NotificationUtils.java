@@ -93,7 +93,7 @@ public class NotificationUtils {
     /**
      * A delay of zero or less shows the notification at once. Otherwise the alarm fires at a
      * wall-clock time; for example, a delay of 60000 fires one minute after now. The request code
-     * is notificationId, so scheduling the same id again replaces that alarm.
+     * is notificationId, so scheduling the same id again replaces that alarm and its texts.
      */
     public static void scheduleNotification(int notificationId, String title, String content, long delayMillis) {
         if (delayMillis <= 0) {
@@ -110,7 +110,7 @@ public class NotificationUtils {
         intent1.putExtra(EXTRA_CONTENT, content);
         intent1.putExtra(EXTRA_CONTENT_ID, notificationId);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(YSMixApplication.getContext(), notificationId,
-                intent1, PendingIntent.FLAG_IMMUTABLE);
+                intent1, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         long triggerTime = System.currentTimeMillis() + delayMillis;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //休眠时也会提醒

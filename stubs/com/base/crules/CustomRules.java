@@ -1,0 +1,20 @@
+package com.base.crules;
+
+import java.util.Collections;
+import java.util.Map;
+
+/**
+ * Plain stand-in for the maker's server-scripted request rules: the rule engine is not rebuilt,
+ * so no rule yields a token and no header is added.
+ */
+public class CustomRules {
+    private final SimpleProvider provider;
+
+    public CustomRules(SimpleProvider provider) {
+        this.provider = provider;
+    }
+
+    public Map<String, String> getTokens(Map<String, String> info) {
+        return Collections.emptyMap();
+    }
+}

@@ -7,11 +7,8 @@ import android.content.SharedPreferences;
  * Stand-in for the maker's preference helper: a value is stored and read back by the type of the
  * value put, or of the default given.
  */
-public final class SPUtils {
+public class SPUtils {
     private static final String FILE = "base_common_sp";
-
-    private SPUtils() {
-    }
 
     public static void put(Context context, String key, Object value) {
         SharedPreferences.Editor editor = prefs(context).edit();

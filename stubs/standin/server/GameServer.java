@@ -48,6 +48,8 @@ public final class GameServer {
             return;
         }
         // Each area's paths.
+        GmServer.register();
+        FileServer.register();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.createContext("/", GameServer::serve);
         server.setExecutor(Executors.newCachedThreadPool(r -> {

@@ -3,17 +3,27 @@ package start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
+import com.google.gson.Gson;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
@@ -27,6 +37,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -54,11 +68,15 @@ import standin.server.GameServer;
  * the file named on the command line, else from standard input:
  * <pre>
  *   Method {json}              a static method of the launcher activity (UAMain), as Unity calls it
- *   Class.method arg ...       a static method of another class Unity calls; an Activity or Context
- *                              parameter gets the current activity, a callback prints what it gets
+ *   Class.method arg ...       a static method of another class Unity calls, or a method of its
+ *                              getInstance(); an Activity or Context parameter gets the current
+ *                              activity, a callback prints what it gets, [json] gives a String[]
  *   wait MS                    lets MS milliseconds of the app's time pass
  *   click ID                   clicks the view with that id name in the foreground window
  *   png FILE                   saves a PNG of the foreground window
+ *   grant PERMISSION           the user grants it (WRITE_SETTINGS: in the system's settings screen)
+ *   page [JSON]                the foreground web view's page posts JSON to window.Android, or
+ *                              without JSON, prints the page's URL and the last script run in it
  * </pre>
  * After each line it lets the main looper and the background work settle, and prints every
  * UnitySendMessage and callback as it comes.
@@ -129,6 +147,26 @@ public class Play {
             UnityPlayer.listeners.add((object, method, message) -> event("UnitySendMessage " + object + " " + method + " " + message));
             Application app = RuntimeEnvironment.getApplication();
             app.registerActivityLifecycleCallbacks(new Lifecycle());
+            // As on a device: the manifest's providers are created first, the app may not write
+            // system settings until the user allows it, the screen is at 40% brightness set by
+            // hand, the network is up and the shared storage mounted (with this machine's sizes).
+            for (ProviderInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+                Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(android.content.ContentProvider.class)).create(info);
+            }
+            writeSettings(AppOpsManager.MODE_DEFAULT);
+            Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 102);
+            Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+            ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+            shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            File disk = new File(".").getAbsoluteFile();
+            for (File dir : new File[]{Environment.getExternalStorageDirectory(), Environment.getDataDirectory()}) {
+                ShadowStatFs.registerStats(dir, (int) (disk.getTotalSpace() / ShadowStatFs.BLOCK_SIZE),
+                        (int) (disk.getFreeSpace() / ShadowStatFs.BLOCK_SIZE), (int) (disk.getUsableSpace() / ShadowStatFs.BLOCK_SIZE));
+            }
             Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             player = start(intent);
             settle(300);
@@ -150,6 +188,16 @@ public class Play {
                     return;
                 case "png":
                     png(rest.trim());
+                    break;
+                case "grant":
+                    if (rest.trim().equals("android.permission.WRITE_SETTINGS")) {
+                        writeSettings(AppOpsManager.MODE_ALLOWED);
+                    } else {
+                        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(rest.trim());
+                    }
+                    break;
+                case "page":
+                    page(rest.trim());
                     break;
                 case "click":
                     View view = find(rest.trim());
@@ -180,9 +228,11 @@ public class Play {
                 name = target.substring(dot + 1);
                 args = tokens(rest);
             }
+            boolean single = Arrays.stream(cls.getDeclaredMethods()).anyMatch(m -> m.getName().equals("getInstance"));
             Method method = null;
             for (Method m : cls.getDeclaredMethods()) {
-                if (m.getName().equals(name) && Modifier.isStatic(m.getModifiers()) && arity(m) == args.size()) {
+                if (m.getName().equals(name) && (single || Modifier.isStatic(m.getModifiers())) && arity(m) == args.size()
+                        && (method == null || fits(m, args))) {
                     method = m;
                 }
             }
@@ -190,6 +240,7 @@ public class Play {
                 event("no static method " + cls.getName() + "." + name + " taking " + args.size() + " values");
                 return;
             }
+            Object instance = Modifier.isStatic(method.getModifiers()) ? null : cls.getMethod("getInstance").invoke(null);
             method.setAccessible(true);
             Class<?>[] types = method.getParameterTypes();
             Object[] values = new Object[types.length];
@@ -198,7 +249,7 @@ public class Play {
                         : isCallback(types[i]) ? callback(types[i]) : value(types[i], args.get(a++));
             }
             try {
-                Object result = method.invoke(null, values);
+                Object result = method.invoke(instance, values);
                 if (method.getReturnType() != void.class) {
                     event("=> " + show(result));
                 }
@@ -215,6 +266,17 @@ public class Play {
                 }
             }
             return n;
+        }
+
+        /** Whether the values' forms fit the parameters: [json] for an array, else not. */
+        private static boolean fits(Method m, List<String> args) {
+            int a = 0;
+            for (Class<?> type : m.getParameterTypes()) {
+                if (!Context.class.isAssignableFrom(type) && !isCallback(type) && type.isArray() != args.get(a++).startsWith("[")) {
+                    return false;
+                }
+            }
+            return true;
         }
 
         private static boolean isCallback(Class<?> type) {
@@ -241,6 +303,7 @@ public class Play {
             if (type == boolean.class || type == Boolean.class) return Boolean.parseBoolean(token);
             if (type == float.class || type == Float.class) return Float.parseFloat(token);
             if (type == double.class || type == Double.class) return Double.parseDouble(token);
+            if (type == String[].class && token.startsWith("[")) return new Gson().fromJson(token, String[].class);
             if (type == String[].class) return token.isEmpty() ? new String[0] : token.split(",");
             return token;
         }
@@ -378,6 +441,40 @@ public class Play {
             int id = context.getResources().getIdentifier(idName, "id", context.getPackageName());
             View view = window().findViewById(id);
             return view != null ? view : foreground().getWindow().getDecorView().findViewById(id);
+        }
+
+        private static void writeSettings(int mode) {
+            Application app = RuntimeEnvironment.getApplication();
+            shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE))
+                    .setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, app.getApplicationInfo().uid, app.getPackageName(), mode);
+        }
+
+        private void page(String json) throws Exception {
+            WebView web = webView(window());
+            if (web == null) {
+                event("no web view");
+                return;
+            }
+            ShadowWebView page = shadowOf(web);
+            if (json.isEmpty()) {
+                event("page " + page.getLastLoadedUrl() + " last script: " + page.getLastEvaluatedJavascript());
+                return;
+            }
+            Object bridge = page.getJavascriptInterface("Android");
+            bridge.getClass().getMethod("postMessage", String.class).invoke(bridge, json);
+        }
+
+        private static WebView webView(View view) {
+            if (view instanceof WebView) {
+                return (WebView) view;
+            }
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = webView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+            return null;
         }
 
         /** Saves the foreground window (the top dialog, else the top activity) as a PNG. */

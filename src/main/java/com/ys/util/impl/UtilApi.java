@@ -10,8 +10,8 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.ys.bbs.webview.WebViewListenerUtils;
 import com.ys.webview.WebViewActivity;
-import com.ys.webview.WebViewListenerUtils;
 import com.ys.webview.WebViewMsgCallback;
 
 import java.text.DecimalFormat;

@@ -29,7 +29,7 @@ public class AndroidPluginToolsTest {
         assertTrue(Arrays.asList(AndroidPluginTools.getFilesFromDir("")).contains("ys_gm_environment_1.json"));
 
         String obb = AndroidPluginTools.getObbFileName();
-        assertEquals("main.0.com.talrelia.game.obb", obb);
+        assertEquals("main.1.com.talrelia.game.obb", obb);
         File dir = new File(Environment.getExternalStorageDirectory(), "Android/obb/com.talrelia.game");
         assertFalse(AndroidPluginTools.checkObbUnpacked(dir + "/"));
         assertTrue(dir.mkdirs() && new File(dir, obb).createNewFile());

@@ -22,6 +22,7 @@ public final class GapiServer {
     /** The game the shipped settings name: merchant id, server id and key of app 6101. */
     static final Map<String, String[]> GAMES = Map.of("6101", new String[]{"1188", "7201", "a3f1c9e07b5d42e8916c0d2b4e7a5f13"});
     private static final Set<String> ACTIVATED = ConcurrentHashMap.newKeySet();
+    private static volatile boolean verifyPayments = true;
 
     private GapiServer() {
     }
@@ -29,16 +30,27 @@ public final class GapiServer {
     public static void register() {
         GameServer.route("/gapi/client/config", GapiServer::config);
         GameServer.route("/gapi/client/activate", GapiServer::activate);
+        AccountServer.register();
     }
 
-    /** The SDK's switches for the game: every login shown, cache login on, payment verified. */
+    /**
+     * For one run: whether the config turns payment verification (and so the licence check at
+     * login) on. A try of what lies behind the check turns it off, and says so.
+     */
+    public static String verifyPayments(boolean on) {
+        verifyPayments = on;
+        return on ? "payment verification on: login meets the licence check"
+                : "payment verification off for this run: the try begins behind the licence check";
+    }
+
+    /** The SDK's switches for the game: every login shown, cache login on, payment verified (unless a try turned it off). */
     static Reply config(Request request) {
         Reply refused = check(request);
         if (refused != null) {
             return refused;
         }
         JsonObject data = new JsonObject();
-        data.addProperty("enable_payment_verification", true);
+        data.addProperty("enable_payment_verification", verifyPayments);
         data.addProperty("cache_login_switch", true);
         data.addProperty("enable_apple_login", true);
         data.addProperty("enable_google_login", true);
@@ -98,7 +110,7 @@ public final class GapiServer {
         return Reply.json(envelope);
     }
 
-    private static String md5(String text) {
+    static String md5(String text) {
         try {
             StringBuilder hex = new StringBuilder();
             for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {

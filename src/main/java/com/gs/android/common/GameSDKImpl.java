@@ -17,6 +17,7 @@ import com.foreignsdk.base.api.model.UserParcelable;
 import com.gs.android.ShareHelper;
 import com.gs.android.ad.AdHelper;
 import com.gs.android.base.GSCallbackHelper;
+import com.gs.android.base.agreement.AgreementTask;
 import com.gs.android.base.bussnessUtils.LanguageUtils;
 import com.gs.android.base.collection.CollectionApi;
 import com.gs.android.base.collection.CollectionTask;
@@ -565,7 +566,7 @@ public class GameSDKImpl implements IGameSDK {
         } else if (TextUtils.isEmpty(GameModel.getRoleName())) {
             String message = mContext.getString(ResourceUtil.getStringId(mContext, "gs_string_notify_zone_before_pay"));
             CollectionApi.receive(goodsId, cpServerId, "", "", 5, message, -9999, "");
-            GSCallbackHelper.onReceiveExchangeProductFail(3, message);
+            GSCallbackHelper.onReceiveExchangeProductFail(5, message);
         } else {
             GoogleExchangeHelper googleExchangeHelper = new GoogleExchangeHelper();
             googleExchangeHelper.receiveExchangeProduct(mContext, cpOrderId, serverId, cpServerId, goodsId, productName, extData);
@@ -720,10 +721,11 @@ public class GameSDKImpl implements IGameSDK {
         Map<String, String> headConfigMap = new HashMap<>(2);
 
         JsonObject jsonObject = new JsonObject();
+        AgreementTask.loadStatuses();
         AgreementConstant.ENABLE__NIGHT_AGREEMENT_STATUS = enabled ? 1 : 0;
         // The static flag and stored preference change before the sync request is sent, so the
         // local setting holds whatever the request's outcome. All four agreement statuses are sent
-        // together, the other three taken from their current static values.
+        // together, the other three as the player last accepted them.
         GameSpUtils.getInstance().putInt("night_agreement_status", AgreementConstant.ENABLE__NIGHT_AGREEMENT_STATUS);
 
         jsonObject.addProperty("night_agreement_status", AgreementConstant.ENABLE__NIGHT_AGREEMENT_STATUS);

@@ -107,9 +107,6 @@ public class CacheLoginActivity extends BaseTouristCacheLoginActivity implements
                     BSRevokeRoleDialog build = new BSRevokeRoleDialog(CacheLoginActivity.this, true, uuid, oldAccessKey);
                     build.setConfirmListener(CacheLoginActivity.this);
                     build.show();
-                    // The activity finishes right after show, so the confirm and cancel callbacks
-                    // reach a finishing activity; the restore path uses finishAll.
-                    CacheLoginActivity.this.finish();
                 } else if (code == 1 && getIntent().getBooleanExtra("sdcard",false)) {
                     TrackDataApi.loginResult(getLoginType(loginType), true,false, code, msg);
                     ToastUtils.showToast(msg);
@@ -205,6 +202,7 @@ public class CacheLoginActivity extends BaseTouristCacheLoginActivity implements
     public void onRevokeRoleCancel() {
         TrackDataApi.loginResult(getLoginType(loginType), true,false, 11002, "");
         GSCallbackHelper.onLoginFailed(1, getString(ResourceUtil.getStringId(this, "gs_string_cancel_login")));
+        finish();
     }
     @Override
     protected void onDestroy() {

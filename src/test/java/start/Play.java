@@ -399,7 +399,8 @@ public class Play {
         /**
          * Lets at least {@code ms} milliseconds of the app's time pass in real time, and goes on
          * while things happen (messages, activities started or finished), for at most 20 s: the
-         * main looper runs what is due, started activities are created and finished ones destroyed.
+         * main looper runs what is due, started activities are created and finished ones destroyed;
+         * an HTTP call under way counts as something happening.
          */
         public void settle(long ms) throws InterruptedException {
             long start = System.currentTimeMillis();
@@ -409,11 +410,24 @@ public class Play {
                 driveActivities();
                 watch();
                 long now = System.currentTimeMillis();
+                if (httpCallRunning()) {
+                    lastEvent = now;
+                }
                 if (now - start >= ms && now - lastEvent >= 300 || now - start > 20000) {
                     return;
                 }
                 Thread.sleep(20);
             }
+        }
+
+        /** An OkHttp call is under way: its thread is named after the request while it runs. */
+        private static boolean httpCallRunning() {
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (thread.getName().startsWith("OkHttp http")) {
+                    return true;
+                }
+            }
+            return false;
         }
 
         private void driveActivities() {

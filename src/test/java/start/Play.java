@@ -278,6 +278,7 @@ public class Play {
             if (type == float.class || type == Float.class) return Float.parseFloat(token);
             if (type == double.class || type == Double.class) return Double.parseDouble(token);
             if (type == String[].class) return token.isEmpty() ? new String[0] : token.split(",");
+            if (type == List.class) return Arrays.asList(token.split(","));
             return token;
         }
 

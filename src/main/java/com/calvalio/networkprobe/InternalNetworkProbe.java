@@ -6,9 +6,11 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.calvalio.networkprobe.action.RealAction;
 import com.calvalio.networkprobe.bean.AddressBean;
 import com.calvalio.networkprobe.bean.ProbeRecordBean;
 import com.calvalio.networkprobe.bean.ReportInfoBean;
+import com.calvalio.networkprobe.listener.InternalProbeListener;
 import com.calvalio.networkprobe.listener.InternalProbeListenerImpl;
 import com.calvalio.networkprobe.listener.NetworkEventListener;
 import com.calvalio.networkprobe.listener.OnProbeListener;
@@ -176,19 +178,19 @@ public class InternalNetworkProbe {
                     // protocol ids: 1 https, 2 tcp, 3 udp, 5 web socket, 6 http download
                     switch (request.protocol) {
                         case 1:
-                            probeHttps(request);
+                            probeHttps(null, request);
                             break;
                         case 6:
-                            probeDownload(request);
+                            probeDownload(null, request);
                             break;
                         case 2:
-                            probeTcp(request);
+                            probeTcp(null, request);
                             break;
                         case 3:
-                            probeUdp(request);
+                            probeUdp(null, request);
                             break;
                         case 5:
-                            probeWebSocket(request);
+                            probeWebSocket(null, request);
                             break;
                         default:
                             LogUtil.e("NetstatCheck", "[probeNetwork]not support protocol:" + request.protocol);
@@ -204,10 +206,10 @@ public class InternalNetworkProbe {
         }).start();
     }
 
-    private static void ping(ProbeRequest request, ProbeResponse response) {
+    private static void ping(RealAction action, ProbeRequest request, ProbeResponse response) {
         // After a stop, the ping fields keep their defaults and the caller still reports the
         // error.
-        if (!ON_RUNNING) {
+        if (!running(action)) {
             return;
         }
         boolean reachable = false;
@@ -239,9 +241,9 @@ public class InternalNetworkProbe {
     /**
      * Probe the TCP connect
      */
-    private static void probeTcp(ProbeRequest request) {
+    public static void probeTcp(RealAction action, ProbeRequest request) {
         String path = request.getPath();
-        mListener.onProbeOneHostStart(request);
+        listener(action).onProbeOneHostStart(request);
         LogUtil.d("NetstatCheck", "[probeTcp]start--->url:" + path);
         long start = System.currentTimeMillis();
         // dns() returns null on any lookup failure. Null and an empty array are both reported as
@@ -252,7 +254,7 @@ public class InternalNetworkProbe {
         if (dnsList != null) {
             addressList = Arrays.asList(dnsList);
         }
-        mListener.onDnsForHost(path, addressList, dnsCost);
+        listener(action).onDnsForHost(path, addressList, dnsCost);
         LogUtil.d("NetstatCheck", "[probeTcp]dns cost:" + dnsCost);
         if (dnsList == null || dnsList.length == 0) {
             ProbeResponse response = new ProbeResponse(request);
@@ -262,14 +264,14 @@ public class InternalNetworkProbe {
             response.msg = "dns error";
             response.totalCost = (int) (System.currentTimeMillis() - response.start);
             LogUtil.d("NetstatCheck", "[probeTcp]dns error");
-            mListener.onProbeOneHostError(response);
+            listener(action).onProbeOneHostError(response);
             return;
         }
         // Try resolved addresses in order and stop at the first success. Each failed address gets
         // its own ping and error report, so one host can produce several error callbacks before a
         // finish.
         for (InetAddress address : dnsList) {
-            if (!ON_RUNNING) {
+            if (!running(action)) {
                 break;
             }
             LogUtil.d("NetstatCheck", "[probeTcp]connect ip:" + address.getHostAddress());
@@ -283,7 +285,7 @@ public class InternalNetworkProbe {
             response.inetAddressList = addressList;
             request.inetAddress = address;
             response.inetAddress = address;
-            if (probeTcp(request, response)) {
+            if (probeTcp(action, request, response)) {
                 break;
             }
         }
@@ -292,7 +294,7 @@ public class InternalNetworkProbe {
     /**
      * Probe the TCP connect
      */
-    private static boolean probeTcp(ProbeRequest request, ProbeResponse response) {
+    private static boolean probeTcp(RealAction action, ProbeRequest request, ProbeResponse response) {
         Socket socket = null;
         OutputStream socketOutput = null;
         InputStream socketInput = null;
@@ -334,12 +336,12 @@ public class InternalNetworkProbe {
         }
         response.totalCost = (int) (System.currentTimeMillis() - response.start);
         if (response.result) {
-            mListener.onProbeOneHostFinish(response);
+            listener(action).onProbeOneHostFinish(response);
         } else {
             // Ping only on failure, to separate an unreachable host from a refused or silent port.
             // Its fields must be set before onProbeOneHostError reads the response.
-            ping(request, response);
-            mListener.onProbeOneHostError(response);
+            ping(action, request, response);
+            listener(action).onProbeOneHostError(response);
         }
         return response.result;
     }
@@ -347,9 +349,9 @@ public class InternalNetworkProbe {
     /**
      * Probe the UDP connect
      */
-    private static void probeUdp(ProbeRequest request) {
+    public static void probeUdp(RealAction action, ProbeRequest request) {
         String path = request.getPath();
-        mListener.onProbeOneHostStart(request);
+        listener(action).onProbeOneHostStart(request);
         LogUtil.d("NetstatCheck", "[probeUdp]start--->url:" + path);
         long start = System.currentTimeMillis();
         InetAddress[] dnsList = dns(request.host);
@@ -358,7 +360,7 @@ public class InternalNetworkProbe {
         if (dnsList != null) {
             addressList = Arrays.asList(dnsList);
         }
-        mListener.onDnsForHost(path, addressList, dnsCost);
+        listener(action).onDnsForHost(path, addressList, dnsCost);
         LogUtil.d("NetstatCheck", "[probeUdp]dns cost:" + dnsCost);
         if (dnsList == null || dnsList.length == 0) {
             ProbeResponse response = new ProbeResponse(request);
@@ -368,11 +370,11 @@ public class InternalNetworkProbe {
             response.msg = "dns error";
             response.totalCost = (int) (System.currentTimeMillis() - start);
             LogUtil.d("NetstatCheck", "[probeUdp] dns error");
-            mListener.onProbeOneHostError(response);
+            listener(action).onProbeOneHostError(response);
             return;
         }
         for (InetAddress address : dnsList) {
-            if (!ON_RUNNING) {
+            if (!running(action)) {
                 break;
             }
             LogUtil.d("NetstatCheck", "[probeUdp]connect ip:" + address.getHostAddress());
@@ -382,7 +384,7 @@ public class InternalNetworkProbe {
             response.inetAddressList = addressList;
             response.inetAddress = address;
             request.inetAddress = address;
-            if (probeUdp(request, response)) {
+            if (probeUdp(action, request, response)) {
                 break;
             }
         }
@@ -391,7 +393,7 @@ public class InternalNetworkProbe {
     /**
      * Probe the UDP connect
      */
-    private static boolean probeUdp(ProbeRequest request, ProbeResponse response) {
+    private static boolean probeUdp(RealAction action, ProbeRequest request, ProbeResponse response) {
         DatagramSocket socket = null;
         try {
             socket = new DatagramSocket();
@@ -430,10 +432,10 @@ public class InternalNetworkProbe {
         }
         response.totalCost = (int) (System.currentTimeMillis() - response.start);
         if (response.result) {
-            mListener.onProbeOneHostFinish(response);
+            listener(action).onProbeOneHostFinish(response);
         } else {
-            ping(request, response);
-            mListener.onProbeOneHostError(response);
+            ping(action, request, response);
+            listener(action).onProbeOneHostError(response);
         }
         return response.result;
     }
@@ -453,12 +455,28 @@ public class InternalNetworkProbe {
     }
 
     /**
+     * The probe methods serve both engines: with an action (a V2 task) they report to its
+     * listener, stop on its cancel and use its client; with null, to this class's own run.
+     */
+    private static InternalProbeListener listener(RealAction action) {
+        return action != null ? action.getInternalProbeListener() : mListener;
+    }
+
+    private static boolean running(RealAction action) {
+        return action != null ? !action.isCanceled() : ON_RUNNING;
+    }
+
+    private static OkHttpClient client(RealAction action) {
+        return action != null ? action.getOkHttpClient() : getOkHttpClient();
+    }
+
+    /**
      * Probe the HTTPS link
      */
-    private static void probeHttps(ProbeRequest request) {
+    public static void probeHttps(RealAction action, ProbeRequest request) {
         ProbeResponse response = new ProbeResponse(request);
         String path = request.getPath();
-        mListener.onProbeOneHostStart(request);
+        listener(action).onProbeOneHostStart(request);
         LogUtil.d("NetstatCheck", "[probeHttps]start---->url:" + path);
         response.start = System.currentTimeMillis();
         InetAddress[] inetAddressArray;
@@ -466,7 +484,7 @@ public class InternalNetworkProbe {
         List<InetAddress> inetAddressList = null;
         try {
             Request req = new Request.Builder().url(path).build();
-            Response resp = getOkHttpClient().newCall(req).execute();
+            Response resp = client(action).newCall(req).execute();
             response.statusCode = resp.code();
             if (resp.isSuccessful()) {
                 ResponseBody body = resp.body();
@@ -514,25 +532,25 @@ public class InternalNetworkProbe {
         response.inetAddress = inetAddress;
         response.inetAddressList = inetAddressList;
         if (response.result) {
-            mListener.onProbeOneHostFinish(response);
+            listener(action).onProbeOneHostFinish(response);
         } else {
-            ping(request, response);
-            mListener.onProbeOneHostError(response);
+            ping(action, request, response);
+            listener(action).onProbeOneHostError(response);
         }
     }
 
     /**
      * Probe the http download test
      */
-    private static void probeDownload(ProbeRequest request) {
+    public static void probeDownload(RealAction action, ProbeRequest request) {
         ProbeResponse response = new ProbeResponse(request);
         String path = request.getPath();
-        mListener.onProbeOneHostStart(request);
+        listener(action).onProbeOneHostStart(request);
         LogUtil.d("NetstatCheck", "[probeDownload]start--->url:" + path);
         response.start = System.currentTimeMillis();
         try {
             Request req = new Request.Builder().url(path).build();
-            Response resp = getOkHttpClient().newCall(req).execute();
+            Response resp = client(action).newCall(req).execute();
             response.statusCode = resp.code();
             if (resp.isSuccessful()) {
                 ResponseBody body = resp.body();
@@ -594,20 +612,20 @@ public class InternalNetworkProbe {
             response.inetAddress = request.inetAddress;
         }
         if (response.result) {
-            mListener.onProbeOneHostFinish(response);
+            listener(action).onProbeOneHostFinish(response);
         } else {
             // Unlike the other probes, a failed download is reported without a ping.
-            mListener.onProbeOneHostError(response);
+            listener(action).onProbeOneHostError(response);
         }
     }
 
     /**
      * Probe the connection of web socket
      */
-    private static void probeWebSocket(final ProbeRequest probeRequest) {
+    public static void probeWebSocket(final RealAction action, final ProbeRequest probeRequest) {
         final ProbeResponse response = new ProbeResponse(probeRequest);
         String path = probeRequest.getPath();
-        mListener.onProbeOneHostStart(probeRequest);
+        listener(action).onProbeOneHostStart(probeRequest);
         LogUtil.d("NetstatCheck", "[probeWebSocket]start--->url:" + path);
         response.start = System.currentTimeMillis();
         // One count is enough because either onMessage or onFailure ends the probe. The probe
@@ -615,7 +633,7 @@ public class InternalNetworkProbe {
         final CountDownLatch countDownLatch = new CountDownLatch(1);
         try {
             Request request = new Request.Builder().url(path).build();
-            getOkHttpClient().newWebSocket(request, new WebSocketListener() {
+            client(action).newWebSocket(request, new WebSocketListener() {
                 @Override
                 public void onOpen(WebSocket webSocket, Response resp) {
                     // Measured from before the request was built, so this includes DNS, connect
@@ -628,10 +646,12 @@ public class InternalNetworkProbe {
                 @Override
                 public void onMessage(WebSocket webSocket, String text) {
                     LogUtil.d("NetstatCheck", "[WebSocket][onMessage]" + text);
-                    countDownLatch.countDown();
                     response.result = true;
                     response.totalCost = (int) (System.currentTimeMillis() - response.start);
-                    mListener.onProbeOneHostFinish(response);
+                    listener(action).onProbeOneHostFinish(response);
+                    // Released only once the result is reported, so the probe thread cannot move
+                    // on (or complete) before this host's record is in.
+                    countDownLatch.countDown();
                     // 1000 * 4 + 910 = 4910. The failure path below uses 4900. Both fall in the
                     // 4000–4999 range that WebSocket close codes reserve for private use, so the
                     // two outcomes are told apart by code alone.
@@ -645,13 +665,13 @@ public class InternalNetworkProbe {
 
                 @Override
                 public void onFailure(WebSocket webSocket, Throwable t, Response resp) {
-                    countDownLatch.countDown();
                     response.result = false;
                     response.msg = (t != null) ? t.getMessage() : "unknown reason";
                     LogUtil.e("NetstatCheck", "[WebSocket]onFailure--->" + response.msg);
                     response.totalCost = (int) (System.currentTimeMillis() - response.start);
-                    ping(probeRequest, response);
-                    mListener.onProbeOneHostError(response);
+                    ping(action, probeRequest, response);
+                    listener(action).onProbeOneHostError(response);
+                    countDownLatch.countDown();
                     webSocket.close(1000 * 4 + 900, "error");
                 }
             });
@@ -663,7 +683,7 @@ public class InternalNetworkProbe {
             countDownLatch.countDown();
             response.result = false;
             response.msg = e.getMessage();
-            mListener.onProbeOneHostError(response);
+            listener(action).onProbeOneHostError(response);
             if (LogUtil.isDebuggable) {
                 e.printStackTrace();
             }

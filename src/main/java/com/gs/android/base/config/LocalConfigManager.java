@@ -1,11 +1,13 @@
 package com.gs.android.base.config;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
 
 import com.gs.android.base.utils.ResourceUtil;
 
 /**
- * The game's local settings for the SDK, from its string resources: gs_license_public_key (the
+ * The game's local settings for the SDK, from its string resources (else its application meta-data): gs_license_public_key (the
  * base64 licence public key; empty when the game gives none) and gs_notify_permission_auto_request
  * (true or false).
  */
@@ -24,9 +26,19 @@ public class LocalConfigManager {
         return Boolean.parseBoolean(setting("gs_notify_permission_auto_request").trim());
     }
 
+    /** The string resource of that name, else the application's meta-data of that name, else "". */
     private String setting(String name) {
         Context context = GameModel.getApplicationContext();
         int id = ResourceUtil.getStringId(context, name);
-        return id == 0 ? "" : context.getString(id);
+        if (id != 0) {
+            return context.getString(id);
+        }
+        try {
+            Bundle meta = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            String value = meta == null ? null : meta.getString(name);
+            return value == null ? "" : value;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
     }
 }

@@ -144,7 +144,7 @@ public class NetTest {
         assertTrue(GameModel.sdkConfig.getConfigCacheLoginSwitch());
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
+    public static void await(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);

@@ -63,7 +63,7 @@ public class ArchiveManagerActivity extends Activity {
     private void showLocal() {
         File file = new File(path == null ? "" : path);
         text("tv_msg1", file.isFile() ? summary(desc, time, file.length()) : string("cs_archive_empty_local_archive"));
-        view("tv_action").setEnabled(file.isFile());
+        show("tv_action", file.isFile());
     }
 
     private void refresh() {
@@ -80,13 +80,16 @@ public class ArchiveManagerActivity extends Activity {
                     remoteId = null;
                     text("tv_msg2", string("cs_archive_fetch_failed"));
                 }
-                view("tv_positive").setEnabled(remoteId != null);
-                view("tv_delete").setEnabled(remoteId != null);
+                show("tv_positive", remoteId != null);
+                show("tv_delete", remoteId != null);
             }
 
             @Override
             public void onFailure(String result, String msg) {
+                remoteId = null;
                 text("tv_msg2", string("cs_archive_fetch_failed") + ": " + result);
+                show("tv_positive", false);
+                show("tv_delete", false);
             }
 
             @Override
@@ -106,6 +109,11 @@ public class ArchiveManagerActivity extends Activity {
 
     private View view(String id) {
         return findViewById(ResourceUtil.getId(this, id));
+    }
+
+    /** An action that cannot be taken is not offered. */
+    private void show(String id, boolean shown) {
+        view(id).setVisibility(shown ? View.VISIBLE : View.GONE);
     }
 
     private void text(String id, String text) {

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 
 import com.base.trackingdata.Track;
 import com.calvalio.networkprobe.bean.ProbeHostResult;

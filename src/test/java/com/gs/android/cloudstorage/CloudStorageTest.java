@@ -11,7 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.base.router.launcher.Router;
@@ -113,11 +113,12 @@ public class CloudStorageTest {
         Activity screen = Robolectric.buildActivity(ArchiveManagerActivity.class, started).setup().get();
         await(() -> text(screen, "tv_msg2").equals(string("cs_archive_empty_remote_archive")));
         assertTrue(text(screen, "tv_msg1").startsWith("tower\n") && text(screen, "tv_msg1").endsWith("2 KB"));
+        assertEquals(View.GONE, screen.findViewById(ResourceUtil.getId(app, "tv_positive")).getVisibility());
 
         screen.findViewById(ResourceUtil.getId(app, "tv_action")).performClick();
         await(() -> text(screen, "tv_msg2").startsWith("tower\n"));
         assertEquals(string("cs_archive_upload_finished"), text(screen, "tv_processing"));
-        assertTrue(screen.findViewById(ResourceUtil.getId(app, "tv_positive")).isEnabled());
+        assertEquals(View.VISIBLE, screen.findViewById(ResourceUtil.getId(app, "tv_positive")).getVisibility());
     }
 
     private void signIn(String uid, int loginType) {

@@ -2,7 +2,6 @@ package com.gs.android.dc;
 
 import static com.gs.android.base.net.NetTest.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;

@@ -76,7 +76,7 @@ public final class ProbeServer {
         webSocket.start();
     }
 
-    /** The hosts to probe, on the host the request came to; gameId, userId and deviceId are needed. */
+    /** The hosts to probe, on the host the request came to; gameId and deviceId are needed (userId is "" before a login). */
     static Reply config(Request request) throws Exception {
         if (request.param("sign") != null) {
             Reply refused = GapiServer.check(request);
@@ -84,7 +84,7 @@ public final class ProbeServer {
                 return refused;
             }
         }
-        for (String field : new String[]{"gameId", "userId", "deviceId"}) {
+        for (String field : new String[]{"gameId", "deviceId"}) {
             if (request.param(field) == null || request.param(field).isEmpty()) {
                 return GapiServer.error(-2, field + " missing");
             }

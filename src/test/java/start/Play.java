@@ -333,6 +333,7 @@ public class Play {
             if (type == double.class || type == Double.class) return Double.parseDouble(token);
             if (type == String[].class && token.startsWith("[")) return new Gson().fromJson(token, String[].class);
             if (type == String[].class) return token.isEmpty() ? new String[0] : token.split(",");
+            if (type == List.class) return Arrays.asList(token.split(","));
             return token;
         }
 

@@ -19,6 +19,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.service.notification.StatusBarNotification;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -62,6 +64,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 import standin.server.GameServer;
 
@@ -71,12 +74,14 @@ import standin.server.GameServer;
  * the file named on the command line, else from standard input:
  * <pre>
  *   Method {json}              a static method of the launcher activity (UAMain), as Unity calls it
- *   Class.method arg ...       a static method of another class Unity calls; an Activity or Context
- *                              parameter gets the current activity, a callback prints what it gets
+ *   Class.method arg ...       a static method of another class Unity calls (or a Kotlin object's
+ *                              method); an Activity or Context parameter gets the current activity,
+ *                              a callback prints what it gets
  *   wait MS                    lets MS milliseconds of the app's time pass
  *   click ID                   clicks the view with that id name in the foreground window
  *   text ID TEXT               types TEXT into the text field with that id name
  *   navigate URL               the foreground web view's page goes to URL (a link or a redirect)
+ *   swipe ID                   drags a finger across the view with that id name, right to left
  *   png FILE                   saves a PNG of the foreground window
  * </pre>
  * After each line it lets the main looper and the background work settle, and prints every
@@ -141,6 +146,8 @@ public class Play {
         private final Map<Activity, Activity> callers = new HashMap<>();
         private final Map<Integer, String> notifications = new HashMap<>();
         private int toasts;
+        private final Map<WebView, String> loaded = new WeakHashMap<>();
+        private final Map<WebView, String> told = new WeakHashMap<>();
         public Activity player;
 
         public Game(Out out) {
@@ -184,6 +191,9 @@ public class Play {
                     TextView input = (TextView) find(field[0]);
                     input.setText(field.length > 1 ? field[1] : "");
                     break;
+                case "swipe":
+                    swipe(find(rest.trim()));
+                    break;
                 case "navigate":
                     navigate(window(), rest.trim());
                     break;
@@ -216,9 +226,15 @@ public class Play {
                 name = target.substring(dot + 1);
                 args = tokens(rest);
             }
+            Object object = null; // a Kotlin object's methods are called on its INSTANCE
+            try {
+                object = cls.getField("INSTANCE").get(null);
+            } catch (NoSuchFieldException e) {
+                // a plain class: static methods only
+            }
             Method method = null;
             for (Method m : cls.getDeclaredMethods()) {
-                if (m.getName().equals(name) && Modifier.isStatic(m.getModifiers()) && arity(m) == args.size()) {
+                if (m.getName().equals(name) && (Modifier.isStatic(m.getModifiers()) || object != null) && arity(m) == args.size()) {
                     method = m;
                 }
             }
@@ -234,7 +250,7 @@ public class Play {
                         : isCallback(types[i]) ? callback(types[i]) : value(types[i], args.get(a++));
             }
             try {
-                Object result = method.invoke(null, values);
+                Object result = method.invoke(Modifier.isStatic(method.getModifiers()) ? null : object, values);
                 if (method.getReturnType() != void.class) {
                     event("=> " + show(result));
                 }
@@ -392,6 +408,10 @@ public class Play {
         }
 
         private Activity start(Intent intent) {
+            if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+                event("permission request " + Arrays.toString(intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")));
+                return null;
+            }
             ComponentName component = intent.getComponent();
             if (component == null) {
                 component = intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
@@ -457,6 +477,47 @@ public class Play {
             }
             notifications.clear();
             notifications.putAll(now);
+            pages(window());
+        }
+
+        /** The page each web view shown loads finishes loading, as a browser's would; what the app tells a page is printed. */
+        private void pages(View view) {
+            if (view instanceof WebView) {
+                WebView web = (WebView) view;
+                ShadowWebView shadow = shadowOf(web);
+                String url = shadow.getLastLoadedUrl();
+                if (url != null && !url.equals(loaded.put(web, url)) && shadow.getWebViewClient() != null) {
+                    shadow.getWebViewClient().onPageStarted(web, url, null);
+                    shadow.getWebViewClient().onPageFinished(web, url);
+                }
+                String script = shadow.getLastEvaluatedJavascript();
+                if (script != null && !script.equals(told.put(web, script))) {
+                    event("page told " + script);
+                }
+            } else if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    pages(((ViewGroup) view).getChildAt(i));
+                }
+            }
+        }
+
+        /** Drags a finger across the view from right to left, as one turns a page. */
+        private void swipe(View view) {
+            long t = SystemClock.uptimeMillis();
+            float y = view.getHeight() / 2f;
+            float width = view.getWidth();
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, width * 0.9f, y, 0));
+            for (int i = 1; i <= 8; i++) {
+                view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, width * (0.9f - 0.1f * i), y, 0));
+            }
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 90, MotionEvent.ACTION_UP, width * 0.1f, y, 0));
+            // The screen draws its frames while the page moves (Robolectric draws none by itself).
+            View root = view.getRootView();
+            Canvas frame = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+            for (int i = 0; i < 20; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                root.draw(frame);
+            }
         }
 
         /** Hands URL to the first web view's client, as a page that goes there would. */

@@ -69,7 +69,7 @@ public class AnnouncementWebFragment extends Fragment {
         mWebView.setAutoParams(true);
         mWebView.showToolbar(true);
         // Game, server, channel, SDK and user identity values, including uid and access_key, are
-        // appended to url only for setUrlWithExtraParams. loadUrl below receives url without them.
+        // appended to url; the page is loaded with them.
         Map<String, String> extraParams = new HashMap<>();
         extraParams.put("merchant_id", GameModel.getMerchantId());
         extraParams.put("server_id", GameModel.getServerId());
@@ -80,7 +80,7 @@ public class AnnouncementWebFragment extends Fragment {
         extraParams.put("uid", AnnouncementModelData.Companion.getInstance().getUserId());
         extraParams.put("access_key", AnnouncementModelData.Companion.getInstance().getAccessKey());
         mWebView.setUrlWithExtraParams(WebContainerUtil.urlAddParams(url, extraParams));
-        mWebView.loadUrl(url);
+        mWebView.loadUrl(WebContainerUtil.urlAddParams(url, extraParams));
 
         // The tracking model holds this single notice and the request id. It is handed to the web
         // view once rather than rebuilt per event.

@@ -36,7 +36,7 @@ public class ReflectMethodBridgeHandler implements JSBridgeReflectMethodHandler 
                 Method method = clazz.getMethod(methodName);
                 result = method.invoke(clazz);
             }
-            function.onCallBack("{\"status\":\"0\",\"msg\":\"" + result.toString() + "\"}");
+            function.onCallBack("{\"status\":\"0\",\"msg\":\"" + String.valueOf(result) + "\"}");
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (NoSuchMethodException e) {
@@ -62,7 +62,7 @@ public class ReflectMethodBridgeHandler implements JSBridgeReflectMethodHandler 
                 objParams[i - start] = Boolean.valueOf(params[i - start]);
             } else if (params[i].contains("char")) {
                 constructParams[i - start] = char.class;
-                objParams[i - start] = params[i - start].toCharArray();
+                objParams[i - start] = params[i - start].charAt(0);
             } else if (params[i].contains("double")) {
                 constructParams[i - start] = double.class;
                 objParams[i - start] = Double.valueOf(params[i - start]);

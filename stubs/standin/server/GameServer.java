@@ -55,6 +55,7 @@ public final class GameServer {
         ProbeServer.register();
         DcServer.register();
         CloudServer.register();
+        NoticeServer.register();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.createContext("/", GameServer::serve);
         server.setExecutor(Executors.newCachedThreadPool(r -> {

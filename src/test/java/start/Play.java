@@ -25,6 +25,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
@@ -71,6 +72,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 import standin.server.GameServer;
 
@@ -81,12 +83,13 @@ import standin.server.GameServer;
  * <pre>
  *   Method {json}              a static method of the launcher activity (UAMain), as Unity calls it
  *   Class.method arg ...       a static method of another class Unity calls, or a method of its
- *                              getInstance(); an Activity or Context parameter gets the current
+ *                              getInstance() or of a Kotlin object's INSTANCE; an Activity or Context parameter gets the current
  *                              activity, a callback prints what it gets, [json] gives a String[]
  *   wait MS                    lets MS milliseconds of the app's time pass
  *   click ID                   clicks the view with that id name in the foreground window
  *   text ID TEXT               types TEXT into the text field with that id name
  *   navigate URL               the foreground web view's page goes to URL (a link or a redirect)
+ *   swipe ID                   drags a finger across the view with that id name, right to left
  *   png FILE                   saves a PNG of the foreground window
  *   grant PERMISSION           the user grants it (WRITE_SETTINGS: in the system's settings screen)
  *   page [JSON]                the foreground web view's page posts JSON to window.Android, or
@@ -154,6 +157,8 @@ public class Play {
         private final Map<Activity, Activity> callers = new HashMap<>();
         private final Map<Integer, String> notifications = new HashMap<>();
         private int toasts;
+        private final Map<WebView, String> loaded = new WeakHashMap<>();
+        private final Map<WebView, String> told = new WeakHashMap<>();
         public Activity player;
 
         public Game(Out out) {
@@ -214,6 +219,9 @@ public class Play {
                     TextView input = (TextView) find(field[0]);
                     input.setText(field.length > 1 ? field[1] : "");
                     break;
+                case "swipe":
+                    swipe(find(rest.trim()));
+                    break;
                 case "navigate":
                     navigate(window(), rest.trim());
                     break;
@@ -256,7 +264,13 @@ public class Play {
                 name = target.substring(dot + 1);
                 args = tokens(rest);
             }
-            boolean single = Arrays.stream(cls.getDeclaredMethods()).anyMatch(m -> m.getName().equals("getInstance"));
+            Object object = null; // a Kotlin object's methods are called on its INSTANCE
+            try {
+                object = cls.getField("INSTANCE").get(null);
+            } catch (NoSuchFieldException e) {
+                // a plain class
+            }
+            boolean single = object != null || Arrays.stream(cls.getDeclaredMethods()).anyMatch(m -> m.getName().equals("getInstance"));
             Method method = null;
             for (Method m : cls.getDeclaredMethods()) {
                 if (m.getName().equals(name) && (single || Modifier.isStatic(m.getModifiers())) && arity(m) == args.size()
@@ -268,7 +282,7 @@ public class Play {
                 event("no static method " + cls.getName() + "." + name + " taking " + args.size() + " values");
                 return;
             }
-            Object instance = Modifier.isStatic(method.getModifiers()) ? null : cls.getMethod("getInstance").invoke(null);
+            Object instance = Modifier.isStatic(method.getModifiers()) ? null : object != null ? object : cls.getMethod("getInstance").invoke(null);
             method.setAccessible(true);
             Class<?>[] types = method.getParameterTypes();
             Object[] values = new Object[types.length];
@@ -333,6 +347,7 @@ public class Play {
             if (type == double.class || type == Double.class) return Double.parseDouble(token);
             if (type == String[].class && token.startsWith("[")) return new Gson().fromJson(token, String[].class);
             if (type == String[].class) return token.isEmpty() ? new String[0] : token.split(",");
+            if (type == List.class) return Arrays.asList(token.split(","));
             return token;
         }
 
@@ -461,6 +476,10 @@ public class Play {
         }
 
         private Activity start(Intent intent) {
+            if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+                event("permission request " + Arrays.toString(intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")));
+                return null;
+            }
             ComponentName component = intent.getComponent();
             if (component == null) {
                 component = intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
@@ -526,6 +545,47 @@ public class Play {
             }
             notifications.clear();
             notifications.putAll(now);
+            pages(window());
+        }
+
+        /** The page each web view shown loads finishes loading, as a browser's would; what the app tells a page is printed. */
+        private void pages(View view) {
+            if (view instanceof WebView) {
+                WebView web = (WebView) view;
+                ShadowWebView shadow = shadowOf(web);
+                String url = shadow.getLastLoadedUrl();
+                if (url != null && !url.equals(loaded.put(web, url)) && shadow.getWebViewClient() != null) {
+                    shadow.getWebViewClient().onPageStarted(web, url, null);
+                    shadow.getWebViewClient().onPageFinished(web, url);
+                }
+                String script = shadow.getLastEvaluatedJavascript();
+                if (script != null && !script.equals(told.put(web, script))) {
+                    event("page told " + script);
+                }
+            } else if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    pages(((ViewGroup) view).getChildAt(i));
+                }
+            }
+        }
+
+        /** Drags a finger across the view from right to left, as one turns a page. */
+        private void swipe(View view) {
+            long t = SystemClock.uptimeMillis();
+            float y = view.getHeight() / 2f;
+            float width = view.getWidth();
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, width * 0.9f, y, 0));
+            for (int i = 1; i <= 8; i++) {
+                view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, width * (0.9f - 0.1f * i), y, 0));
+            }
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 90, MotionEvent.ACTION_UP, width * 0.1f, y, 0));
+            // The screen draws its frames while the page moves (Robolectric draws none by itself).
+            View root = view.getRootView();
+            Canvas frame = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+            for (int i = 0; i < 20; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                root.draw(frame);
+            }
         }
 
         /** Hands URL to the first web view's client, as a page that goes there would. */

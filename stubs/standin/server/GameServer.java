@@ -50,6 +50,7 @@ public final class GameServer {
         // Each area's paths.
         MixServer.register();
         GapiServer.register();
+        PayServer.register();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.createContext("/", GameServer::serve);
         server.setExecutor(Executors.newCachedThreadPool(r -> {

@@ -11,6 +11,7 @@ import java.util.List;
 public class Host {
     public static String baseHost;
     public static String loginHost;
+    public static String payHost;
     public static String contractsConfigHost;
     public static String loginContractHost;
     public static List<String> cloudStorageHost;
@@ -19,6 +20,7 @@ public class Host {
     public static void init(Context context) {
         baseHost = ResourceUtil.getString(context, "gs_string_base_https_host");
         loginHost = ResourceUtil.getString(context, "gs_string_login_https_host");
+        payHost = ResourceUtil.getString(context, "gs_string_pay_https_host");
         contractsConfigHost = ResourceUtil.getString(context, "gs_string_contracts_config_host");
         loginContractHost = ResourceUtil.getString(context, "gs_string_contracts_host");
         cloudStorageHost = Collections.singletonList(baseHost);

@@ -51,6 +51,8 @@ public final class GameServer {
         MixServer.register();
         GapiServer.register();
         PayServer.register();
+        GmServer.register();
+        FileServer.register();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.createContext("/", GameServer::serve);
         server.setExecutor(Executors.newCachedThreadPool(r -> {

@@ -3,7 +3,7 @@ package com.base.facebook;
 import com.facebook.FacebookException;
 import com.facebook.share.Sharer;
 
-/** Told how a Facebook share ended. */
+/** Part of the Facebook share wrapper (see {@link FaceBookShare}): told how a share ended. */
 public interface IShare {
     void onSuccess(Sharer.Result result);
 

@@ -1,6 +1,6 @@
 package com.base.twitter;
 
-/** Told how a Twitter share ended. */
+/** Part of the Twitter share stand-in (see {@link TwitterShare}): told how a share ended. */
 public interface IShare {
     void success();
 

@@ -50,6 +50,7 @@ public final class GameServer {
         // Each area's paths.
         MixServer.register();
         GapiServer.register();
+        PayServer.register();
         GmServer.register();
         FileServer.register();
         ProbeServer.register();

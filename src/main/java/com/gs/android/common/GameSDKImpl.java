@@ -73,6 +73,7 @@ import com.http.lib.cookie.store.MemoryCookieStore;
 import copy.google.json.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -152,6 +153,9 @@ public class GameSDKImpl implements IGameSDK {
 
             // load activate.
             new ActivateTask().activate(mContext);
+
+            // network probe config.
+            GscNetworkProbeHelper.requestConfig(mContext, Collections.singletonList(Host.baseHost), GameModel.getAppId(), "", GameModel.getUdid());
 
             // do collection system info.
             new CollectionTask().start();

@@ -84,7 +84,7 @@ public final class AccountServer {
         return flag(uid, true, false);
     }
 
-    /** The account looks risky: its cache login now asks for a reCAPTCHA token. */
+    /** The account looks risky: its next cache login asks for a reCAPTCHA token. */
     public static String requireRecaptcha(String uid) {
         return flag(uid, false, true);
     }
@@ -135,6 +135,7 @@ public final class AccountServer {
                 data.addProperty("action", ACTION);
                 return error(200007, "reCAPTCHA required", data);
             }
+            account.recaptcha = false; // passed: trusted again
             return GapiServer.ok(account.user());
         });
     }

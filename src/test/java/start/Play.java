@@ -84,7 +84,8 @@ import standin.server.GameServer;
  *   Method {json}              a static method of the launcher activity (UAMain), as Unity calls it
  *   Class.method arg ...       a static method of another class Unity calls, or a method of its
  *                              getInstance() or of a Kotlin object's INSTANCE; an Activity or Context parameter gets the current
- *                              activity, a callback prints what it gets, [json] gives a String[]
+ *                              activity, a callback prints what it gets, [json] gives a String[], a,b an
+ *                              ArrayList, a name an enum's constant
  *   wait MS                    lets MS milliseconds of the app's time pass
  *   click ID                   clicks the view with that id name in the foreground window
  *   text ID TEXT               types TEXT into the text field with that id name
@@ -348,13 +349,15 @@ public class Play {
             if (type == String[].class && token.startsWith("[")) return new Gson().fromJson(token, String[].class);
             if (type == String[].class) return token.isEmpty() ? new String[0] : token.split(",");
             if (type == List.class) return Arrays.asList(token.split(","));
+            if (type == ArrayList.class) return new ArrayList<>(Arrays.asList(token.split(",")));
+            if (type.isEnum()) return Enum.valueOf(type.asSubclass(Enum.class), token);
             return token;
         }
 
         /** A callback's value: text as it is, a bean as its JSON. */
         private static String data(Object value) {
-            if (value == null || value instanceof String || value instanceof Number || value instanceof Boolean || value.getClass().isArray()) {
-                return value != null && value.getClass().isArray() ? show(value) : String.valueOf(value);
+            if (value == null || value instanceof String || value instanceof Number || value instanceof Boolean || value.getClass().isArray() || value instanceof Bundle) {
+                return value != null && !(value instanceof String) ? show(value) : String.valueOf(value);
             }
             try {
                 return new Gson().toJson(value);

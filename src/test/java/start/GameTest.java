@@ -30,7 +30,8 @@ public abstract class GameTest {
      */
     protected void launch(Object... metaData) throws Exception {
         for (String field : new String[]{"com.talrelia.sdk.UAMain.activity", "com.talrelia.sdk.sdks.talrelia.TalreliaManager.yongshiManager",
-                "com.ys.sdk.YSMixSDK.instance", "com.ys.sdk.bean.YSMixConfig.config", "com.ys.sdk.utils.NotificationUtils.alarmManager"}) {
+                "com.ys.sdk.YSMixSDK.instance", "com.ys.sdk.bean.YSMixConfig.config", "com.ys.sdk.utils.NotificationUtils.alarmManager",
+                "com.garnolia.bilibili.impl.BiliImpl.impl"}) {
             Field f = Class.forName(field.substring(0, field.lastIndexOf('.'))).getDeclaredField(field.substring(field.lastIndexOf('.') + 1));
             f.setAccessible(true);
             f.set(null, null);
@@ -45,9 +46,23 @@ public abstract class GameTest {
             }
         }
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = bundle;
+        com.ys.sdk.plugin.YSMixBeforeInit.getInstance().init(); // as the app's start does, with these plugins
         UnityPlayer.listeners.clear();
         game = new Play.Game(out::add);
         game.launch();
+    }
+
+    /** A push token that FCM (through Play services) gave this device earlier, kept in FCM's store. */
+    public static void fcmToken(String token) throws Exception {
+        com.google.firebase.FirebaseApp.clearInstancesForTest(); // as in a new process, Firebase and FCM's store start anew
+        java.lang.reflect.Method clear = com.google.firebase.messaging.FirebaseMessaging.class.getDeclaredMethod("clearStoreForTest");
+        clear.setAccessible(true);
+        clear.invoke(null);
+        Application app = RuntimeEnvironment.getApplication();
+        String sender = app.getString(app.getResources().getIdentifier("gcm_defaultSenderId", "string", app.getPackageName()));
+        JSONObject kept = new JSONObject().put("token", token).put("appVersion", "1").put("timestamp", System.currentTimeMillis());
+        app.getSharedPreferences("com.google.android.gms.appid", 0).edit().putString("|T|" + sender + "|*", kept.toString()).commit();
+        new java.io.File(app.getNoBackupFilesDir(), "com.google.android.gms.appid-no-backup").createNewFile(); // not a restored backup
     }
 
     /** Runs lines of the start's input; returns what they printed. */

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -32,6 +33,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.gson.Gson;
 import com.unity3d.player.UnityPlayer;
 
@@ -95,6 +97,7 @@ import standin.server.GameServer;
  *   grant PERMISSION           the user grants it (WRITE_SETTINGS: in the system's settings screen)
  *   page [JSON]                the foreground web view's page posts JSON to window.Android, or
  *                              without JSON, prints the page's URL and the last script run in it
+ *   fcm {"title":..,"body":..} a push message comes as FCM delivers it to the manifest's service
  * </pre>
  * After each line it lets the main looper and the background work settle, and prints every
  * UnitySendMessage and callback as it comes, and each toast, notification shown or removed, and
@@ -158,6 +161,7 @@ public class Play {
         private final Map<Activity, Activity> callers = new HashMap<>();
         private final Map<Integer, String> notifications = new HashMap<>();
         private int toasts;
+        private int messages;
         private final Map<WebView, String> loaded = new WeakHashMap<>();
         private final Map<WebView, String> told = new WeakHashMap<>();
         public Activity player;
@@ -235,6 +239,9 @@ public class Play {
                     break;
                 case "page":
                     page(rest.trim());
+                    break;
+                case "fcm":
+                    fcm(rest.trim());
                     break;
                 case "click":
                     View view = find(rest.trim());
@@ -633,6 +640,17 @@ public class Play {
             int id = context.getResources().getIdentifier(idName, "id", context.getPackageName());
             View view = window().findViewById(id);
             return view != null ? view : foreground().getWindow().getDecorView().findViewById(id);
+        }
+
+        /** Hands a notification message to the service that the manifest names for FCM's messaging event, as FCM does. */
+        private void fcm(String json) throws Exception {
+            Application app = RuntimeEnvironment.getApplication();
+            Intent intent = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("gcm.n.e", "1")
+                    .putExtra("google.message_id", "play-" + (++messages)).putExtra("from", "play");
+            new Gson().fromJson(json, Map.class).forEach((key, value) -> intent.putExtra("gcm.n." + key, String.valueOf(value)));
+            String service = app.getPackageManager().queryIntentServices(new Intent("com.google.firebase.MESSAGING_EVENT")
+                    .setPackage(app.getPackageName()), 0).get(0).serviceInfo.name;
+            ((FirebaseMessagingService) Robolectric.buildService(Class.forName(service).asSubclass(Service.class)).create().get()).handleIntent(intent);
         }
 
         private static void writeSettings(int mode) {

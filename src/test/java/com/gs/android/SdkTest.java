@@ -41,6 +41,16 @@ public abstract class SdkTest extends GameTest {
 
     /** Launches with that application meta-data; the server's config verifies payments or not. */
     protected void start(boolean verifyPayments, Object... metaData) throws Exception {
+        launchAsShipped(verifyPayments, metaData);
+        sdk.init(game.player, res("merchant_id"), res("app_id"), res("server_id"), res("app_key"),
+                (GSCallback) Proxy.newProxyInstance(GSCallback.class.getClassLoader(), new Class<?>[]{GSCallback.class}, (proxy, method, args) ->
+                        method.getDeclaringClass() == Object.class ? (method.getName().equals("equals") ? proxy == args[0] : 0) : event(method.getName()
+                                + (args == null ? "" : Arrays.stream(args).map(SdkTest::show).collect(Collectors.toList())))));
+        Await.until(game, () -> GameModel.sdkConfig != null);
+    }
+
+    /** A new process: the player launched with the manifest's meta-data and these; the server's config verifies payments or not. */
+    protected void launchAsShipped(boolean verifyPayments, Object... metaData) throws Exception {
         Field init = GameSDKImpl.class.getDeclaredField("isInit");
         init.setAccessible(true);
         init.set(GameSDKImpl.getInstance(), false);
@@ -53,12 +63,8 @@ public abstract class SdkTest extends GameTest {
         Bundle manifest = app().getPackageManager().getApplicationInfo(app().getPackageName(), PackageManager.GET_META_DATA).metaData;
         launch(metaData);
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData.putAll(manifest);
+        com.ys.sdk.plugin.YSMixBeforeInit.getInstance().init();
         GapiServer.verifyPayments(verifyPayments);
-        sdk.init(game.player, res("merchant_id"), res("app_id"), res("server_id"), res("app_key"),
-                (GSCallback) Proxy.newProxyInstance(GSCallback.class.getClassLoader(), new Class<?>[]{GSCallback.class}, (proxy, method, args) ->
-                        method.getDeclaringClass() == Object.class ? (method.getName().equals("equals") ? proxy == args[0] : 0) : event(method.getName()
-                                + (args == null ? "" : Arrays.stream(args).map(SdkTest::show).collect(Collectors.toList())))));
-        Await.until(game, () -> GameModel.sdkConfig != null);
     }
 
     @After

@@ -79,8 +79,6 @@ public class UAMainTest extends GameTest {
     public void getDataAsksTheBeforeInitAndFirstAnalyticsPlugin() throws Exception {
         launch("YSMIX_BEFORE_INIT_IMP", TestPlugins.BeforeInit.class.getName(),
                 "YSMIX_ANALYTICS_IMP", TestPlugins.Analytics.class.getName() + ", " + TestPlugins.OtherAnalytics.class.getName());
-        // The app's start loads the before-init plugin; the test names it only after the start.
-        com.ys.sdk.plugin.YSMixBeforeInit.getInstance().init();
         List<String> lines = answers(run("GetData {\"dataType\":\"GetServerList\"}", INIT, "GetData {\"dataType\":\"GetAnalyticsPresetProperties\"}"));
         assertEquals("=> {\"currentServer\":\"Kr\",\"serverList\":[\"Kr\",\"Jp\"]}", lines.get(0));
         assertEquals("=> {\"code\":0,\"distinctId\":\"Analytics\"}", lines.get(1));

@@ -161,8 +161,8 @@ public class BiliImpl implements GSCallback {
 
     /**
      * Sends the channel token and user id as JSON, and the UDID and login type as extras, with the
-     * type as a string (2 becomes "2"). loginCallBack comes from login(), so login() must have
-     * been called first. isChannelLogin turns true only after the callback returns.
+     * type as a string (2 becomes "2"), to the callback of the latest login(), if any.
+     * isChannelLogin turns true only after the callback returns.
      */
     @Override
     public void onLoginSuccess(Bundle bundle) {
@@ -179,19 +179,18 @@ public class BiliImpl implements GSCallback {
             e.printStackTrace();
         }
 
-        Map<String, String> _exts = new HashMap<>();
+        Map<String, Object> _exts = new HashMap<>();
         _exts.put("channelUdid", GameSDK.getInstance().getUDID());
         _exts.put("channelLoginType", "" + login_type);
 
-        loginCallBack.loginSuccess(_data.toString(), _exts);
+        if (loginCallBack != null) loginCallBack.loginSuccess(_data.toString(), _exts);
         isChannelLogin = true;
     }
 
     @Override
     public void onLoginFailure(int status, String msg) {
-        // Dereferences loginCallBack, so this also relies on an earlier login() call.
         isChannelLogin = false;
-        loginCallBack.loginFailed(msg);
+        if (loginCallBack != null) loginCallBack.loginFailed(msg);
     }
 
     @Override
@@ -241,13 +240,13 @@ public class BiliImpl implements GSCallback {
 
     @Override
     public void onPaySuccess(String orderInfo, String replenishCallBackExt) {
-        // payCallback is set only by pay(), so payment results assume pay() came first.
-        payCallback.paySuccess(orderInfo);
+        // payCallback is set only by pay(); a result with no pay() before it is dropped.
+        if (payCallback != null) payCallback.paySuccess(orderInfo);
     }
 
     @Override
     public void onPayFailure(int status, String msg) {
-        payCallback.payError(msg);
+        if (payCallback != null) payCallback.payError(msg);
     }
 
     @Override
@@ -383,7 +382,7 @@ public class BiliImpl implements GSCallback {
     private YSMixShareCallback shareCallback;
 
     /**
-     * payNotifyUrl stays "" when the pay request info lacks it. Every purchase is sent as the
+     * payNotifyUrl stays "" when the pay request info lacks it or there is none. Every purchase is sent as the
      * in-app type.
      */
     public  void pay(YSMixPayParams params, final YSMixPayCallback callback) {
@@ -396,7 +395,7 @@ public class BiliImpl implements GSCallback {
         JSONObject object = params.getMixPayReqInfo();
         try {
             payNotifyUrl = object.getString("payNotifyUrl");
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) {
             e.printStackTrace();
         }
         GameSDK.getInstance().pay(serverId, serverName, orderID, productId, payNotifyUrl, params.getExtension(), GpPayType.INAPP);

@@ -8,8 +8,9 @@ import com.ys.sdk.callback.YSMixShareCallback;
 import com.ys.sdk.callback.YSMixThirdPlatformInfoCallback;
 
 /**
- * Every share call returns without invoking its callback, and isSupportMethod answers false for
- * any method name, so callers never get a share result.
+ * A share goes to BiliImpl (Twitter through GameSDK), which answers the callback. Sharing to a
+ * named platform and third-platform info return without invoking their callbacks, and
+ * isSupportMethod answers false for any method name.
  */
 public class BiliShare implements YSMixIShare {
 
@@ -18,7 +19,7 @@ public class BiliShare implements YSMixIShare {
 
     @Override
     public void share(YSMixShareParams params, YSMixShareCallback callback) {
-
+        BiliImpl.getInstance().share(params, callback);
     }
 
     @Override

@@ -59,7 +59,8 @@ public class BiliUser implements YSMixIUser {
 
     @Override
     public void exit(YSMixExitCallback exitCallback) {
-
+        // The channel has no exit dialog of its own: the game shows its quit confirmation.
+        exitCallback.onNo3rdExiterProvide();
     }
 
     /**

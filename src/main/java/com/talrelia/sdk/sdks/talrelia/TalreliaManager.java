@@ -119,6 +119,9 @@ public class TalreliaManager implements UAGameInterf {
 
 		UALog.I("UAMain.preCallback env" + fInitEnv);
 
+		// A new init starts with no login open, so one that never got an answer (a refused
+		// licence gives none) no longer blocks the next.
+		isSDKLogining = false;
         YSMixSDK.getInstance().init(UAMain.activity,
                 fInitEnv, areaServer, serverUrl, pid, new YSMixInitCallback() {
             @Override
@@ -273,8 +276,8 @@ public class TalreliaManager implements UAGameInterf {
         UALog.I("调用 SDK 登录 login  :  " + isSDKLogining);
 
     	// This flag makes repeat calls a no-op while a login is open. Only loginSuccessed,
-    	// loginFailed, reLoginCallBack and a successful logout clear it, so if the SDK never
-    	// answers, every later login call is ignored.
+    	// loginFailed, reLoginCallBack, a successful logout and a new init clear it, so if the SDK
+    	// never answers, every later login call is ignored until the next init.
     	if (isSDKLogining) {
 
             return;
@@ -1075,14 +1078,14 @@ public class TalreliaManager implements UAGameInterf {
                         value.put("description", ysMixUpdateInfoDetail.getDescription());
                         value.put("downloadUrl", ysMixUpdateInfoDetail.getDownloadUrl());
                         value.put("platformType", ysMixUpdateInfoDetail.getPlatformType());
-                        // disDate is returned as a string and is sent on as a long. A non-numeric
-                        // value throws NumberFormatException, which this catch does not handle.
-                        value.put("disDate", Long.parseLong(ysMixUpdateInfoDetail.getDisDate()));
                         value.put("matchedAppVersion", ysMixUpdateInfoDetail.getMatchedAppVersion());
                         value.put("forceUpdate", ysMixUpdateInfoDetail.isForceUpdate());
                         value.put("extraData", ysMixUpdateInfoDetail.getExtraData());
+                        // disDate is returned as a string and is sent on as a long; a missing or
+                        // non-numeric one is left out.
+                        value.put("disDate", Long.parseLong(ysMixUpdateInfoDetail.getDisDate()));
 
-                    } catch (JSONException ex) {
+                    } catch (JSONException | NumberFormatException ex) {
                         ex.printStackTrace();
                     }
 
@@ -1106,12 +1109,12 @@ public class TalreliaManager implements UAGameInterf {
                         value.put("description", ysMixUpdateInfoDetail1.getDescription());
                         value.put("downloadUrl", ysMixUpdateInfoDetail1.getDownloadUrl());
                         value.put("platformType", ysMixUpdateInfoDetail1.getPlatformType());
-                        value.put("disDate", Long.parseLong(ysMixUpdateInfoDetail1.getDisDate()));
                         value.put("matchedAppVersion", ysMixUpdateInfoDetail1.getMatchedAppVersion());
                         value.put("forceUpdate", ysMixUpdateInfoDetail1.isForceUpdate());
                         value.put("extraData", ysMixUpdateInfoDetail1.getExtraData());
+                        value.put("disDate", Long.parseLong(ysMixUpdateInfoDetail1.getDisDate()));
 
-                    } catch (JSONException ex) {
+                    } catch (JSONException | NumberFormatException ex) {
                         ex.printStackTrace();
                     }
 

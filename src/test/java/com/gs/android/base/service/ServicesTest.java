@@ -21,6 +21,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import start.GameTest;
+
 /** The customer-service and push modules, through their facades. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
@@ -47,13 +49,18 @@ public class ServicesTest {
     }
 
     @Test
-    public void thePushTokenIsEmptyWhileFirebaseIsNotSetUpForTheGame() {
+    public void thePushTokenIsTheOneFcmGaveTheDevice() throws Exception {
+        GameTest.fcmToken("fcm-token-1");
         assertTrue(Router.getInstance().build("/firebase/firebaseService").navigation() instanceof FireBaseServiceImpl);
         List<String> tokens = new ArrayList<>();
         FireBaseService.INSTANCE.getPushToken(token -> {
             tokens.add(token);
             return null;
         });
-        assertEquals(List.of(""), tokens);
+        for (int i = 0; i < 500 && tokens.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(List.of("fcm-token-1"), tokens);
     }
 }

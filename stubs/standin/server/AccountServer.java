@@ -79,6 +79,13 @@ public final class AccountServer {
         return AGREEMENTS.get(udid);
     }
 
+    /** An account of the game's earlier SDK, which the server still knows by its access key. */
+    public static String earlierAccount(String accessKey, int loginType) {
+        String uid = String.valueOf(NEXT_UID.getAndIncrement());
+        ACCOUNTS.put(accessKey, new Account(uid, "Player" + uid, accessKey, loginType));
+        return "account " + uid + " of the earlier SDK";
+    }
+
     /** The player asked for the account's deletion (on the web): its cache login now answers 800011. */
     public static String requestDeletion(String uid) {
         return flag(uid, true, false);

@@ -17,8 +17,8 @@ import okhttp3.Interceptor;
 
 /**
  * What GameSDKImpl.init sets up for the GameSDK's modules (router, hosts, the game of the shipped
- * settings, toasts, the signed HTTP client, the loader), for their tests and examples while the
- * start does not reach GameSDK yet: {@code start.GameSdkBase.init}.
+ * settings, toasts, the signed HTTP client, the loader), for the tests and examples that call a
+ * module alone: {@code start.GameSdkBase.init}.
  */
 public final class GameSdkBase {
 

@@ -65,6 +65,12 @@ public abstract class GameTest {
         new java.io.File(app.getNoBackupFilesDir(), "com.google.android.gms.appid-no-backup").createNewFile(); // not a restored backup
     }
 
+    /** The user that the game's earlier SDK left on this device, for GameSDK's login to recover. */
+    public static void earlierSdkUser(String accessToken, int platform) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("foreignsdk_user", 0).edit()
+                .putString("userinfo", "{\"access_token\":\"" + accessToken + "\",\"platform\":" + platform + "}").commit();
+    }
+
     /** Runs lines of the start's input; returns what they printed. */
     protected List<String> run(String... lines) throws Exception {
         int from = out.size();

@@ -22,7 +22,6 @@ import java.util.List;
 public class Billing {
     public static final int OK = 0;
     public static final int USER_CANCELED = 1;
-    public static final int ITEM_UNAVAILABLE = 4;
 
     static Billing store = new Billing();
 

@@ -114,14 +114,11 @@ public final class AccountServer {
     }
 
     static Reply touristLogin(Request request) {
-        Reply refused = GapiServer.check(request);
+        Reply refused = GapiServer.check(request, "udid");
         if (refused != null) {
             return refused;
         }
         String udid = request.param("udid");
-        if (udid == null || udid.isEmpty()) {
-            return GapiServer.error(-400, "udid missing");
-        }
         String uid = String.valueOf(NEXT_UID.getAndIncrement());
         Account account = new Account(uid, "Guest" + uid, GapiServer.md5(request.param("app_id") + "/" + udid + "/" + uid), 3);
         ACCOUNTS.put(account.accessKey, account);
@@ -207,15 +204,11 @@ public final class AccountServer {
 
     /** Checks the request, then runs the action for the account of its access key; -101 when it has none. */
     private static Reply known(Request request, Action action) {
-        Reply refused = GapiServer.check(request);
+        Reply refused = GapiServer.check(request, "access_key");
         if (refused != null) {
             return refused;
         }
-        String accessKey = request.param("access_key");
-        if (accessKey == null || accessKey.isEmpty()) {
-            return GapiServer.error(-400, "access_key missing");
-        }
-        Account account = ACCOUNTS.get(accessKey);
+        Account account = ACCOUNTS.get(request.param("access_key"));
         return account == null ? GapiServer.error(-101, "account data lost") : action.run(account);
     }
 

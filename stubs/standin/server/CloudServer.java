@@ -4,7 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -91,14 +90,15 @@ public final class CloudServer {
             return GapiServer.error(40101, "not registered");
         }
         byte[] file = parts.get("file");
-        if (file == null || !String.valueOf(file.length).equals(fields.get("size")) || !md5(file).equalsIgnoreCase(fields.get("md5"))) {
+        String md5 = file == null ? null : GapiServer.md5(file);
+        if (file == null || !String.valueOf(file.length).equals(fields.get("size")) || !md5.equalsIgnoreCase(fields.get("md5"))) {
             return GapiServer.error(40002, "archive damaged: size or md5 does not match");
         }
         Archive archive = new Archive();
         archive.id = "A" + IDS.incrementAndGet();
         archive.desc = fields.getOrDefault("desc", "");
         archive.time = Long.parseLong(fields.getOrDefault("time", "0"));
-        archive.md5 = md5(file);
+        archive.md5 = md5;
         archive.bytes = file;
         archives.add(archive);
         JsonObject data = new JsonObject();
@@ -194,14 +194,6 @@ public final class CloudServer {
             return i;
         }
         return -1;
-    }
-
-    private static String md5(byte[] data) throws Exception {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(data)) {
-            hex.append(String.format("%02x", b));
-        }
-        return hex.toString();
     }
 
     private static boolean empty(String value) {

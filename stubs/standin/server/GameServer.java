@@ -1,8 +1,5 @@
 package standin.server;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -99,7 +96,6 @@ public final class GameServer {
 
     /** One request: its path, headers, query and form fields, and body. */
     public static final class Request {
-        public final String method;
         public final String path;
         public final Map<String, List<String>> headers;
         /** Query fields, then form fields (a form field wins). */
@@ -107,7 +103,6 @@ public final class GameServer {
         public final byte[] body;
 
         Request(HttpExchange exchange) throws IOException {
-            method = exchange.getRequestMethod();
             path = exchange.getRequestURI().getPath();
             headers = exchange.getRequestHeaders();
             body = readAll(exchange.getRequestBody());
@@ -129,16 +124,6 @@ public final class GameServer {
 
         public String text() {
             return new String(body, StandardCharsets.UTF_8);
-        }
-
-        /** The body as a JSON object, or an empty one when it is not one. */
-        public JsonObject json() {
-            try {
-                JsonElement element = JsonParser.parseString(text());
-                return element.isJsonObject() ? element.getAsJsonObject() : new JsonObject();
-            } catch (RuntimeException e) {
-                return new JsonObject();
-            }
         }
 
         private static void parse(String query, Map<String, String> into) {

@@ -63,22 +63,22 @@ public final class GapiServer {
 
     /** Marks the device as activated; tells whether this was its first activation. */
     static Reply activate(Request request) {
-        Reply refused = check(request);
+        Reply refused = check(request, "udid");
         if (refused != null) {
             return refused;
         }
         String udid = request.param("udid");
-        if (udid == null || udid.isEmpty()) {
-            return error(-400, "udid missing");
-        }
         JsonObject data = new JsonObject();
         data.addProperty("udid", udid);
         data.addProperty("first_activation", ACTIVATED.add(request.param("app_id") + "/" + udid));
         return ok(data);
     }
 
-    /** Null when the request names the known game and is signed with its key, else the error answer. */
-    public static Reply check(Request request) {
+    /**
+     * Null when the request names the known game, is signed with its key and has each required
+     * field, else the error answer.
+     */
+    public static Reply check(Request request, String... required) {
         String[] game = GAMES.get(String.valueOf(request.param("app_id")));
         if (game == null || !game[0].equals(request.param("merchant_id")) || !game[1].equals(request.param("server_id"))) {
             return error(-1, "unknown game");
@@ -91,6 +91,12 @@ public final class GapiServer {
         }
         if (!md5(values + game[2]).equals(sign)) {
             return error(-3, "sign error");
+        }
+        for (String field : required) {
+            String value = request.param(field);
+            if (value == null || value.isEmpty()) {
+                return error(-400, field + " missing");
+            }
         }
         return null;
     }
@@ -111,9 +117,13 @@ public final class GapiServer {
     }
 
     static String md5(String text) {
+        return md5(text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    static String md5(byte[] data) {
         try {
             StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+            for (byte b : MessageDigest.getInstance("MD5").digest(data)) {
                 hex.append(String.format("%02x", b));
             }
             return hex.toString();

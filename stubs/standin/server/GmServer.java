@@ -2,9 +2,6 @@ package standin.server;
 
 import com.google.gson.JsonObject;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -46,7 +43,7 @@ public final class GmServer {
         if (uidSign == null || uidSign.isEmpty() || key == null || key.isEmpty() || sign == null) {
             return answer(40001, "uidSign and key are required", null);
         }
-        if (!md5(uidSign + key).equals(sign)) {
+        if (!GapiServer.md5(uidSign + key).equals(sign)) {
             return answer(40002, "sign error", null);
         }
         if (!KEYS.contains(key)) {
@@ -64,10 +61,5 @@ public final class GmServer {
         json.addProperty("errorMsg", msg);
         json.addProperty("data", data);
         return GameServer.Reply.json(json);
-    }
-
-    static String md5(String text) throws Exception {
-        byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-        return String.format("%032x", new BigInteger(1, digest));
     }
 }

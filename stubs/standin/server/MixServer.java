@@ -6,9 +6,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -195,7 +192,7 @@ public final class MixServer {
         String orderNo = "YS" + SEQUENCE.incrementAndGet();
         JsonObject order = new JsonObject();
         order.addProperty("orderNo", orderNo);
-        order.addProperty("orderSign", md5(orderNo + r.param("prodId") + r.param("totalFee") + SIGN_SECRET));
+        order.addProperty("orderSign", GapiServer.md5(orderNo + r.param("prodId") + r.param("totalFee") + SIGN_SECRET));
         JsonObject payReqInfo = new JsonObject();
         payReqInfo.addProperty("payNotifyUrl", GameServer.URL + BASE + "auth/pay/" + r.param("channelId") + "/notify");
         order.add("payReqInfo", payReqInfo);
@@ -206,7 +203,7 @@ public final class MixServer {
     /** auth/pay/{channelId}/sign signs the fields; .../notify confirms a known order. */
     private static Reply pay(Request r) {
         if (r.path.endsWith("/sign")) {
-            return ok(md5(signText(r.params) + "key=" + SIGN_SECRET));
+            return ok(GapiServer.md5(signText(r.params) + "key=" + SIGN_SECRET));
         }
         JsonObject result = new JsonObject();
         result.addProperty("success", ORDERS.containsKey(String.valueOf(r.param("orderNo"))));
@@ -234,7 +231,7 @@ public final class MixServer {
     private static Reply checked(Request r, boolean needsToken, GameServer.Handler handler, String[] required) throws Exception {
         String secret = APP_SECRETS.get(String.valueOf(r.param("appId")));
         String clientInfo = r.header("clientInfo");
-        if (secret == null || clientInfo == null || !md5(clientInfo + r.param("appId") + secret).equals(r.header("clientInfoSign"))) {
+        if (secret == null || clientInfo == null || !GapiServer.md5(clientInfo + r.param("appId") + secret).equals(r.header("clientInfoSign"))) {
             return error(50013, "unknown app or client");
         }
         for (String field : new String[]{"timestamp", "nonce", "channelId", "sign"}) {
@@ -242,7 +239,7 @@ public final class MixServer {
                 return error(50001, "missing " + field);
             }
         }
-        if (!md5(signText(r.params) + "key=" + SIGN_SECRET).equals(r.param("sign"))) {
+        if (!GapiServer.md5(signText(r.params) + "key=" + SIGN_SECRET).equals(r.param("sign"))) {
             return error(50014, "wrong signature");
         }
         if (needsToken && !TOKENS.containsKey(String.valueOf(r.header("token")))) {
@@ -290,14 +287,5 @@ public final class MixServer {
 
     private static boolean isEmpty(String value) {
         return value == null || value.isEmpty();
-    }
-
-    static String md5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            return String.format("%032x", new BigInteger(1, digest));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

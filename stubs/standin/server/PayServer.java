@@ -23,7 +23,7 @@ import standin.server.GameServer.Request;
 public final class PayServer {
     /** The role each access key last notified. */
     private static final Map<String, JsonObject> ROLES = new ConcurrentHashMap<>();
-    /** Every order by its number, in the order made. */
+    /** Every order by its number. */
     private static final Map<String, JsonObject> ORDERS = new ConcurrentHashMap<>();
     private static final Set<String> USED_TOKENS = ConcurrentHashMap.newKeySet();
     private static final AtomicLong NEXT = new AtomicLong(1);
@@ -41,7 +41,7 @@ public final class PayServer {
     }
 
     static Reply notifyZone(Request request) {
-        Reply refused = refuse(request, "access_key", "role_id", "role_name");
+        Reply refused = GapiServer.check(request, "access_key", "role_id", "role_name");
         if (refused != null) {
             return refused;
         }
@@ -55,7 +55,7 @@ public final class PayServer {
 
     /** Makes an unpaid order for the role the user notified. */
     static Reply addOrder(Request request) {
-        Reply refused = refuse(request, "access_key", "uid", "product_id", "cp_server_id", "pay_type");
+        Reply refused = GapiServer.check(request, "access_key", "uid", "product_id", "cp_server_id", "pay_type");
         if (refused != null) {
             return refused;
         }
@@ -72,7 +72,7 @@ public final class PayServer {
 
     /** Marks the user's unpaid order paid by a store purchase of its product, each purchase once. */
     static Reply verify(Request request) {
-        Reply refused = refuse(request, "uid", "order_no", "product_id", "purchase_token");
+        Reply refused = GapiServer.check(request, "uid", "order_no", "product_id", "purchase_token");
         if (refused != null) {
             return refused;
         }
@@ -95,7 +95,7 @@ public final class PayServer {
 
     /** Delivers a product redeemed with a store code as a paid order of the user, each purchase once. */
     static Reply check(Request request) {
-        Reply refused = refuse(request, "uid", "product_id", "purchase_token", "cp_server_id");
+        Reply refused = GapiServer.check(request, "uid", "product_id", "purchase_token", "cp_server_id");
         if (refused != null) {
             return refused;
         }
@@ -113,7 +113,7 @@ public final class PayServer {
      * position page_token names (the first page for a token this server did not give).
      */
     static Reply history(Request request) {
-        Reply refused = refuse(request, "uid", "order_status", "start_time", "end_time", "page_size");
+        Reply refused = GapiServer.check(request, "uid", "order_status", "start_time", "end_time", "page_size");
         if (refused != null) {
             return refused;
         }
@@ -159,20 +159,5 @@ public final class PayServer {
 
     private static long number(JsonObject order) {
         return Long.parseLong(order.get("order_no").getAsString().substring(2));
-    }
-
-    /** The game check's answer, or an error when a needed field is missing, else null. */
-    private static Reply refuse(Request request, String... fields) {
-        Reply refused = GapiServer.check(request);
-        if (refused != null) {
-            return refused;
-        }
-        for (String field : fields) {
-            String value = request.param(field);
-            if (value == null || value.isEmpty()) {
-                return GapiServer.error(-400, field + " missing");
-            }
-        }
-        return null;
     }
 }

@@ -8,10 +8,7 @@ import java.util.Map;
  * so no rule yields a token and no header is added.
  */
 public class CustomRules {
-    private final SimpleProvider provider;
-
     public CustomRules(SimpleProvider provider) {
-        this.provider = provider;
     }
 
     public Map<String, String> getTokens(Map<String, String> info) {

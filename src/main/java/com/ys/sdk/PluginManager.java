@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Loads the channel's plugins. The app's manifest meta-data names each plugin type's class (in
  * the style of YSMIX_OAID_IMP; analytics takes a comma-separated list), and YSMIX_CHANNEL_ID the
- * master channel. A class is created anew on each call, with an (Activity), (Context) or no-argument
+ * master channel. A class is created anew on each call, with an (Activity) or no-argument
  * constructor; an absent key or a class that can't be made gives no plugin.
  */
 public class PluginManager {
@@ -69,11 +69,6 @@ public class PluginManager {
                 return pluginClass.getConstructor(Activity.class).newInstance(activity);
             } catch (NoSuchMethodException e) {
                 // not an activity plugin
-            }
-            try {
-                return pluginClass.getConstructor(Context.class).newInstance(activity != null ? activity : YSMixApplication.getContext());
-            } catch (NoSuchMethodException e) {
-                // not a context plugin
             }
             return pluginClass.getConstructor().newInstance();
         } catch (Exception e) {

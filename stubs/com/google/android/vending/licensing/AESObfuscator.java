@@ -12,7 +12,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Stand-in for the Play licensing library (not served): AES under a key derived (PBKDF2) from the
- * salt, the application id and the device id, so stored values read back only on this device.
+ * salt, the application id and the device id.
  */
 public class AESObfuscator implements Obfuscator {
     private static final byte[] IV = new byte[16];
@@ -32,25 +32,13 @@ public class AESObfuscator implements Obfuscator {
         return original == null ? null : Base64.encodeToString(run(Cipher.ENCRYPT_MODE, (key + original).getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
     }
 
-    @Override
-    public String unobfuscate(String obfuscated, String key) {
-        if (obfuscated == null) {
-            return null;
-        }
-        String plain = new String(run(Cipher.DECRYPT_MODE, Base64.decode(obfuscated, Base64.NO_WRAP)), StandardCharsets.UTF_8);
-        if (!plain.startsWith(key)) {
-            throw new IllegalArgumentException("value stored under another key");
-        }
-        return plain.substring(key.length());
-    }
-
     private byte[] run(int mode, byte[] data) {
         try {
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(mode, key, new IvParameterSpec(IV));
             return cipher.doFinal(data);
         } catch (Exception e) {
-            throw new IllegalArgumentException("cannot " + (mode == Cipher.ENCRYPT_MODE ? "obfuscate" : "unobfuscate"), e);
+            throw new IllegalArgumentException("cannot obfuscate", e);
         }
     }
 }

@@ -21,7 +21,7 @@ public class LicenseChecker {
     private final Context context;
     private final Policy policy;
     private final PublicKey publicKey;
-    private ExecutorService worker = Executors.newSingleThreadExecutor();
+    private final ExecutorService worker = Executors.newSingleThreadExecutor();
 
     public LicenseChecker(Context context, Policy policy, String encodedPublicKey) {
         this.context = context;
@@ -35,9 +35,6 @@ public class LicenseChecker {
     }
 
     public synchronized void checkAccess(final LicenseCheckerCallback callback) {
-        if (worker.isShutdown()) {
-            worker = Executors.newSingleThreadExecutor();
-        }
         LvlLogUtils.log(TAG, "Checking licence of " + context.getPackageName() + " (" + publicKey.getAlgorithm() + " key)");
         worker.execute(new Runnable() {
             @Override

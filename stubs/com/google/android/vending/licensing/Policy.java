@@ -2,12 +2,8 @@ package com.google.android.vending.licensing;
 
 /** Stand-in for the Play licensing library (not served): what a licence answer allows. */
 public interface Policy {
-    int LICENSED = 0x0100;
     int NOT_LICENSED = 0x0231;
-    int RETRY = 0x0123;
 
     /** Takes the licence server's answer and the data it signed (null when there is none). */
     void processServerResponse(int response, String responseData);
-
-    boolean allowAccess();
 }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 /**
  * Stand-in for the Play licensing library (not served): keeps the last answer of the licence
- * server, obfuscated in the app's preferences; access is allowed only after a LICENSED answer.
+ * server, obfuscated in the app's preferences.
  */
 public class ServerManagedPolicy implements Policy {
     private static final String KEY = "lastResponse";
@@ -20,14 +20,5 @@ public class ServerManagedPolicy implements Policy {
     @Override
     public void processServerResponse(int response, String responseData) {
         prefs.edit().putString(KEY, obfuscator.obfuscate(String.valueOf(response), KEY)).apply();
-    }
-
-    @Override
-    public boolean allowAccess() {
-        try {
-            return String.valueOf(LICENSED).equals(obfuscator.unobfuscate(prefs.getString(KEY, null), KEY));
-        } catch (RuntimeException e) {
-            return false;
-        }
     }
 }

@@ -63,10 +63,6 @@ public class GSCallbackHelper {
         ALL.onLoginFailure(status, msg);
     }
 
-    public static void onUserUpgrade(Bundle bundle) {
-        ALL.onUserUpgrade(bundle);
-    }
-
     public static void onAccountInvalid() {
         ALL.onAccountInvalid();
     }

@@ -47,10 +47,8 @@ public class WelcomeActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (user != null) {
-            handler.removeCallbacks(report);
-            reportLogin();
-        }
+        handler.removeCallbacks(report);
+        reportLogin();
     }
 
     private void reportLogin() {

@@ -39,7 +39,6 @@ public class PayHelper {
                     String notifyUrl, String extension, GpPayType payType) {
         final Context context = GameModel.getApplicationContext();
         final String productId = payData.getProductId();
-        final String serverId = cpServerId;
         final Map<String, String> params = ParamsBuilder.builder()
                 .newParam("access_key", UserModel.getInstance().getUser().getAccessKey())
                 .newParam("uid", uid)
@@ -73,7 +72,7 @@ public class PayHelper {
 
             @Override
             public void onRequestFailed(int code, String msg, Map<String, Object> data) {
-                CollectionApi.gPay(productId, serverId, "", "", code, msg, ErrorCode.ErrorCodeNegative9999, "");
+                CollectionApi.gPay(productId, cpServerId, "", "", code, msg, ErrorCode.ErrorCodeNegative9999, "");
                 GSCallbackHelper.onPayFailed(code, msg);
             }
         });

@@ -45,7 +45,7 @@ public class UserCenterActivity extends Activity {
         new UserDetailTask(this) {
             @Override
             public void onRequestSuccess(Map detail) {
-                text("gs_id_tv_user_center_account_type", accountType(loginType(detail, -1)));
+                text("gs_id_tv_user_center_account_type", accountType(loginType(detail)));
                 Object registered = detail == null ? null : detail.get("reg_time");
                 if (registered instanceof Number) {
                     text("gs_id_tv_user_center_registration_time",

@@ -27,7 +27,7 @@ public class UserCenterServiceImpl implements IUserCenterService {
             @Override
             public void onRequestSuccess(Map detail) {
                 User user = UserModel.getInstance().getUser();
-                int type = loginType(detail, -1);
+                int type = loginType(detail);
                 if (user != null && type >= 0 && type != user.getLoginType()) {
                     user.setLoginType(type);
                     UserModel.getInstance().saveUser(user);

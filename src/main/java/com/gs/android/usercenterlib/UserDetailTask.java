@@ -21,8 +21,8 @@ abstract class UserDetailTask extends SimpleHttpCallback<Map> {
         NetworkUtil.execute(Host.loginHost, NetPath.USER_DETAIL, ParamsBuilder.builder().newParam("access_key", accessKey).build(), this);
     }
 
-    static int loginType(Map detail, int otherwise) {
+    static int loginType(Map detail) {
         Object type = detail == null ? null : detail.get("login_type");
-        return type instanceof Number ? ((Number) type).intValue() : otherwise;
+        return type instanceof Number ? ((Number) type).intValue() : -1;
     }
 }

@@ -1,7 +1,7 @@
 package com.ys.sdk.bean;
 
 /**
- * A feedback for the user plugin; no caller fills it yet.
+ * A feedback for the user plugin (YSMixIUser.submitFeedBack); it carries no fields.
  */
 public class YSMixFeedBackParams {
 }

@@ -34,10 +34,6 @@ public class YSMixShareParams {
         this.imgPath = imgPath;
     }
 
-    public String getImgUrl() {
-        return imgUrl;
-    }
-
     public void setImgUrl(String imgUrl) {
         this.imgUrl = imgUrl;
     }

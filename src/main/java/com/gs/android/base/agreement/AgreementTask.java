@@ -12,9 +12,8 @@ import com.gs.android.base.utils.GameSpUtils;
 import com.gs.android.base.widget.BaseTouristCacheLoginActivity;
 
 /**
- * The step after a login: the player's agreement statuses (as accepted in the terms step) are
- * taken up, a tourist's key is kept where a reinstall keeps it, then the login screens close and
- * the welcome reports the login.
+ * The step after a login: a tourist's key is kept where a reinstall keeps it, then the login
+ * screens close and the welcome reports the login.
  */
 public class AgreementTask {
     public static final String NIGHT = "night_agreement_status";
@@ -24,7 +23,6 @@ public class AgreementTask {
 
     /** sdcard: the tourist's key came from (so is already in) the kept file. */
     public static void check(Activity activity, boolean isTourist, boolean sdcard) {
-        loadStatuses();
         User user = UserModel.getInstance().getUser();
         if (isTourist && !sdcard && user != null) {
             new TouristUtils().cacheTouristAccessKey(activity, GameModel.getAppId(), user.getAccessKey());

@@ -17,7 +17,7 @@ import okhttp3.Response;
  * answers its check path; the one that answers becomes the best host.
  */
 public class MultiDomainInterceptor implements Interceptor {
-    private final OkHttpClient sniffer = new OkHttpClient();
+    private static final OkHttpClient sniffer = new OkHttpClient();
 
     @Override
     public Response intercept(Chain chain) throws IOException {

@@ -23,7 +23,6 @@ import okhttp3.Request;
 public abstract class SimpleHttpCallback<T> extends StringCallback {
     private final Class<T> dataClass;
     private final Context context;
-    private final boolean showLoading;
 
     public SimpleHttpCallback(Class<T> dataClass, Context context) {
         this(dataClass, context, false);
@@ -32,7 +31,6 @@ public abstract class SimpleHttpCallback<T> extends StringCallback {
     public SimpleHttpCallback(Class<T> dataClass, Context context, boolean showLoading) {
         this.dataClass = dataClass;
         this.context = context;
-        this.showLoading = showLoading;
     }
 
     public abstract void onRequestSuccess(T data);

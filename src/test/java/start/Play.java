@@ -352,9 +352,7 @@ public class Play {
             if (type == long.class || type == Long.class) return Long.parseLong(token);
             if (type == boolean.class || type == Boolean.class) return Boolean.parseBoolean(token);
             if (type == float.class || type == Float.class) return Float.parseFloat(token);
-            if (type == double.class || type == Double.class) return Double.parseDouble(token);
             if (type == String[].class && token.startsWith("[")) return new Gson().fromJson(token, String[].class);
-            if (type == String[].class) return token.isEmpty() ? new String[0] : token.split(",");
             if (type == List.class) return Arrays.asList(token.split(","));
             if (type == ArrayList.class) return new ArrayList<>(Arrays.asList(token.split(",")));
             if (type.isEnum()) return Enum.valueOf(type.asSubclass(Enum.class), token);

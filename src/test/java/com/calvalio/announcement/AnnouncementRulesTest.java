@@ -18,8 +18,7 @@ import com.calvalio.announcement.model.AnnouncementResModel;
 import com.calvalio.announcement.model.AnnouncementShowRecord;
 import com.calvalio.announcement.model.AnnouncementShowRecordClean;
 import com.calvalio.announcement.presenter.AnnouncementPresenter;
-import com.gs.android.base.GSCallbackHelper;
-import com.gs.android.base.interfaces.GSCallback;
+import com.gs.android.GSCalls;
 import com.gs.android.base.model.User;
 import com.gs.android.base.mvp.ICallback;
 import com.gs.android.base.service.AnnouncementService;
@@ -32,12 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Proxy;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import copy.google.json.JSON;
@@ -199,14 +195,12 @@ public class AnnouncementRulesTest {
         assertEquals("-10001 json resole error", listFailure());
 
         // The terms step does not wait on a failed list; the notification permission is still asked for.
-        List<String> told = new ArrayList<>();
-        GSCallbackHelper.init((GSCallback) Proxy.newProxyInstance(GSCallback.class.getClassLoader(), new Class<?>[]{GSCallback.class},
-                (proxy, method, args) -> method.getName().equals("equals") ? proxy == args[0] : told.add(method.getName()) ? null : null));
+        GSCalls told = new GSCalls();
         AnnouncementModelData.Companion.getInstance().setUserInfo(null);
         int events = Track.getInstance().events().size();
         AnnouncementService.INSTANCE.getAnnouncementData(null, AnnouncementService.IGNORE, false);
-        await(() -> !told.isEmpty());
-        assertEquals(Arrays.asList("onGameTermsIgnore"), told);
+        await(() -> !told.calls.isEmpty());
+        assertEquals(Arrays.asList("onGameTermsIgnore []"), told.calls);
         assertTrue(Track.getInstance().events().get(events).contains("api_fail,json resole error"));
         assertEquals(PushPermissionActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }

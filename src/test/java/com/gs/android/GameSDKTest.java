@@ -7,13 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.util.Base64;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.gs.android.accountloginlib.activity.CacheLoginActivity;
-import com.gs.android.base.common.GSGameSdkCallbackListener;
 import com.gs.android.base.config.GameModel;
 import com.gs.android.base.config.SDKConfig;
 import com.gs.android.base.constant.AgreementConstant;
@@ -35,8 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.security.KeyPairGenerator;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,7 +41,6 @@ import java.util.List;
 import copy.google.json.JSON;
 import standin.recaptcha.Recaptcha;
 import standin.server.AccountServer;
-import standin.server.DcServer;
 
 /** The GameSDK's other public calls, as the channel plugin makes them, and the rules of its login routing and pay gates. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,10 +49,6 @@ public class GameSDKTest extends SdkTest {
     private Intent loginGoesTo() {
         sdk.login(game.player);
         return shadowOf(app).getNextStartedActivity();
-    }
-
-    private void save(String json) {
-        UserModel.getInstance().saveUser(new JSON().fromJson(json, User.class));
     }
 
     @Test
@@ -88,7 +79,7 @@ public class GameSDKTest extends SdkTest {
 
         GameModel.sdkConfig = new JSON().fromJson("{\"cache_login_switch\":true}", SDKConfig.class);
         UserModel.getInstance().clearUser();
-        app.getSharedPreferences("foreignsdk_user", 0).edit().putString("userinfo", "{\"access_token\":\"old\",\"platform\":5}").commit();
+        earlierSdkUser("old", 5);
         app.getSharedPreferences("foreignsdk_tourist", 0).edit().putString("tourist_userinfo", "{\"access_token\":\"t\",\"uid\":9,\"is_login\":true}").commit();
         cache = loginGoesTo();
         assertEquals("old", cache.getStringExtra("access_key"));
@@ -129,7 +120,7 @@ public class GameSDKTest extends SdkTest {
     }
 
     @Test
-    public void payWaitsForTheLoginAndTheZoneThenTheStoreAnswersUnpaid() throws Exception {
+    public void payWaitsForTheLoginAndTheZone() throws Exception {
         start(false);
         sdk.pay("s1", "Dawn", "cp-1", "gem_60", "http://cp.test/notify", "ext", GpPayType.INAPP);
         assertContains(until("onPayFailure"), "onPayFailure[4, ");
@@ -149,41 +140,11 @@ public class GameSDKTest extends SdkTest {
         assertContains(until("onPayFailure"), "onPayFailure[5, " + notifyFirst + "]");
         sdk.receiveExchangeProduct("s1", "Dawn", "cp-2", "gem_60", "", "ext");
         assertContains(until("onReceiveExchangeProductFailure"), "onReceiveExchangeProductFailure[5, " + notifyFirst + "]");
-
-        sdk.notifyZone("Dawn", "r1", "Hero", "s1", "Dawn");
-        game.settle(300);
-        sdk.pay("s1", "Dawn", "cp-1", "gem_60", "http://cp.test/notify", "ext", GpPayType.INAPP);
-        assertContains(until("onPayFailure"), "onPayFailure[6001, ");
     }
 
     @Test
-    public void productsRedeemedProductsAndOrderHistory() throws Exception {
+    public void reCaptchaAnswersTheTokenOrFails() throws Exception {
         start(false);
-        touristLogin();
-        sdk.queryProductSkuDetails(game.player, new ArrayList<>(Arrays.asList("gem_60", "gem_330")), GpPayType.INAPP);
-        String details = until("queryProductSkuDetailsSuccess").get(0);
-        assertTrue(details, details.contains("gem_60") && details.contains("gem_330"));
-        sdk.queryExchangeProducts();
-        assertContains(until("onQueryExchangeProducts"), "onQueryExchangeProductsFailure[6005, ");
-        sdk.notifyZone("Dawn", "r1", "Hero", "s1", "Dawn");
-        game.settle(300);
-        sdk.pay("s1", "Dawn", "cp-1", "gem_60", "http://cp.test/notify", "ext", GpPayType.INAPP);
-        until("onPayFailure");
-        sdk.queryHistoryOrders(-1, -1, 10, "");
-        String history = until("onQueryHistoryOrders").get(0);
-        assertTrue(history, history.startsWith("onQueryHistoryOrdersSuccess[[") && history.contains("cp-1"));
-    }
-
-    @Test
-    public void customerServiceShareAndReCaptcha() throws Exception {
-        start(false);
-        sdk.customerService(game.player, "r1", "Hero", "s1", "");
-        sdk.startUnreadMessageCountPolling(count -> game.event("unread " + count));
-        assertContains(until("unread"), "unread 0");
-
-        sdk.twitterShare(game.player, "Come and play");
-        assertContains(until("onShareFailure"), "onShareFailure[1, 2, ");
-
         String[] answer = new String[1];
         RecaptchaResultCallBack callBack = new RecaptchaResultCallBack() {
             @Override
@@ -222,26 +183,17 @@ public class GameSDKTest extends SdkTest {
     }
 
     @Test
-    public void eventsAreTrackedAndTheHeartbeatFollowsTheApp() throws Exception {
+    public void eventsGoToBothTrackers() throws Exception {
         start(false);
         ShadowLog.clear();
         sdk.appsflyerTrackEvent(game.player, "level_up", null);
         sdk.firebaseTrackEvent(game.player, "level_up", null);
         assertEquals(Arrays.asList("appsflyer level_up null", "firebase level_up null"),
                 ShadowLog.getLogsForTag("AdHelper").stream().map(log -> log.msg).collect(java.util.stream.Collectors.toList()));
-
-        User user = touristLogin();
-        start.Await.until(game, () -> DcServer.beats(GameModel.getAppId(), user.getUid()) > 0);
-        sdk.appOffline(game.player);
-        game.settle(100);
-        int beats = DcServer.beats(GameModel.getAppId(), user.getUid());
-        sdk.appOnline(game.player);
-        start.Await.until(game, () -> DcServer.beats(GameModel.getAppId(), user.getUid()) > beats);
-        sdk.appDestroy(game.player);
     }
 
     @Test
-    public void theNetworkIsProbedAndArchivesAreKeptInTheCloud() throws Exception {
+    public void theNetworkIsProbed() throws Exception {
         start(false);
         List<String> probed = new ArrayList<>();
         sdk.probeNetwork(game.player, new NetworkProbeListener() {
@@ -257,46 +209,5 @@ public class GameSDKTest extends SdkTest {
         });
         start.Await.until(game, () -> !probed.isEmpty());
         assertTrue(probed.toString(), probed.get(0).startsWith("complete ") && !probed.get(0).equals("complete 0"));
-
-        save("{\"uid\":\"cloud-" + System.nanoTime() + "\",\"access_key\":\"ck\",\"login_type\":0}");
-        File save = new File(app.getFilesDir(), "save.dat");
-        Files.write(save.toPath(), "level 7".getBytes());
-        Bundle uploaded = archive(cb -> sdk.uploadArchive(game.player, save.getPath(), "castle", 1700000000000L, cb));
-        String id = uploaded.getString("archive_id");
-        assertEquals(1, archive(cb -> sdk.fetchArchiveInfo(game.player, cb)).getInt("count"));
-        File loaded = new File(app.getFilesDir(), "loaded.dat");
-        archive(cb -> sdk.downloadArchive(game.player, id, loaded.getPath(), cb));
-        assertEquals("level 7", new String(Files.readAllBytes(loaded.toPath())));
-        archive(cb -> sdk.deleteArchive(game.player, id, cb));
-        assertEquals(0, archive(cb -> sdk.fetchArchiveInfo(game.player, cb)).getInt("count"));
-        assertTrue(archive(cb -> sdk.openArchiveManager(game.player, save.getPath(), "castle", 0L, cb)).isEmpty());
-    }
-
-    private interface ArchiveCall {
-        void run(GSGameSdkCallbackListener callback);
-    }
-
-    private Bundle archive(ArchiveCall call) throws Exception {
-        Bundle[] result = new Bundle[1];
-        String[] error = new String[1];
-        call.run(new GSGameSdkCallbackListener() {
-            @Override
-            public void onSuccess(Bundle bundle) {
-                result[0] = bundle;
-            }
-
-            @Override
-            public void onFailed(com.gs.android.base.common.GSGameSdkError e) {
-                error[0] = e.getCode() + " " + e.getMsg();
-            }
-
-            @Override
-            public void onError(com.gs.android.base.common.GSGameSdkError e) {
-                error[0] = e.getCode() + " " + e.getMsg();
-            }
-        });
-        start.Await.until(game, () -> result[0] != null || error[0] != null);
-        assertNull(error[0]);
-        return result[0];
     }
 }

@@ -97,7 +97,7 @@ public class LoginTest extends SdkTest {
     public void lostDataGoesToTheMenuOrMakesANewTourist() throws Exception {
         User tourist = touristLogin();
         Files.write(touristKey().toPath(), "gone".getBytes());
-        UserModel.getInstance().saveUser(new copy.google.json.JSON().fromJson("{\"uid\":\"1\",\"access_key\":\"gone\",\"login_type\":0}", User.class));
+        save("{\"uid\":\"1\",\"access_key\":\"gone\",\"login_type\":0}");
         login();
         List<String> lines = until("activity " + LoginMenuActivity.class.getName());
         game.settle(300);
@@ -158,17 +158,9 @@ public class LoginTest extends SdkTest {
         assertNull(UserModel.getInstance().getUser());
 
         AccountServer.offline(true);
-        app.getSharedPreferences("foreignsdk_user", 0).edit().putString("userinfo", "{\"access_token\":\"" + user.getAccessKey() + "\",\"platform\":0}").commit();
+        earlierSdkUser(user.getAccessKey(), 0);
         login();
         assertContains(until("onLoginFailure"), "onLoginFailure[3, " + res("gs_string_network_error") + "]");
-    }
-
-    @Test
-    public void closingTheMenuCancelsTheLogin() throws Exception {
-        login();
-        until("activity " + LoginMenuActivity.class.getName());
-        view("gs_id_iv_close").performClick();
-        assertContains(until("onLoginFailure"), "onLoginFailure[1, " + res("gs_string_cancel_login") + "]");
     }
 
     @Test

@@ -27,6 +27,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import copy.google.json.JSON;
 import start.Await;
 import start.GameTest;
 import standin.server.AccountServer;
@@ -84,6 +85,11 @@ public abstract class SdkTest extends GameTest {
 
     protected String res(String name) {
         return ResourceUtil.getString(app, name);
+    }
+
+    /** Stores the user that the JSON gives as the signed-in one. */
+    protected static void save(String json) {
+        UserModel.getInstance().saveUser(new JSON().fromJson(json, User.class));
     }
 
     /** A bundle as its sorted keys and values; a bean as its JSON. */

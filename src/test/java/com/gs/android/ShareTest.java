@@ -89,7 +89,7 @@ public class ShareTest {
         ShadowActivity.PermissionsRequest request = shadowOf(game).getLastRequestedPermission();
         assertEquals(10086, request.requestCode);
         assertEquals(Manifest.permission.READ_MEDIA_IMAGES, request.requestedPermissions[0]);
-        assertTrue(calls.taken().isEmpty());
+        assertTrue(calls.calls.isEmpty());
 
         ShareHelper.shareRequestPermissionsResult(game, 10086, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         shadowOf(Looper.getMainLooper()).idle();

@@ -174,10 +174,10 @@ public class UAMainTest extends GameTest {
     public void withoutADownloadPluginTheApkLinkIsOpenedByTheSystem() throws Exception {
         launch();
         run(INIT);
-        UAMain.SendMessage("{\"messageType\":\"DownLoadApk\",\"url\":\"http://127.0.0.1:18680/mix/download/install-2.apk\"}");
+        UAMain.SendMessage("{\"messageType\":\"DownLoadApk\",\"url\":\"" + GameServer.URL + "/mix/download/install-2.apk\"}");
         Intent view = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals("http://127.0.0.1:18680/mix/download/install-2.apk", view.getDataString());
+        assertEquals(GameServer.URL + "/mix/download/install-2.apk", view.getDataString());
     }
 
     @Test

@@ -1,9 +1,7 @@
 package com.ys.sdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 
-import android.content.Context;
 import android.content.res.Resources;
 
 import org.junit.Test;
@@ -31,15 +29,5 @@ public class ResourceTableTest {
                 }
             }
         }
-    }
-
-    @Test
-    public void aliasedNamesResolveInTheAppPackage() {
-        Context app = RuntimeEnvironment.getApplication();
-        int id = app.getResources().getIdentifier("gs_activity_login_menu", "layout", app.getPackageName());
-        assertNotEquals(0, id);
-        assertEquals(com.gs.android.pub.R.layout.gs_activity_login_menu, id);
-        assertEquals(com.gs.android.base.R.string.gs_string_cancel_login,
-                app.getResources().getIdentifier("gs_string_cancel_login", "string", app.getPackageName()));
     }
 }

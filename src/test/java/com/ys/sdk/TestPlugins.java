@@ -31,10 +31,7 @@ public class TestPlugins {
     /** A user plugin (Activity constructor) whose channel login answers at once for channelUserId. */
     public static class User implements YSMixIUser {
         public static String channelUserId = "u-100";
-        public final Activity activity;
-
         public User(Activity activity) {
-            this.activity = activity;
             calls.add("user created with " + activity.getClass().getSimpleName());
         }
 

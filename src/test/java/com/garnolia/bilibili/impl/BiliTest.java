@@ -63,13 +63,11 @@ public class BiliTest extends SdkTest {
         PaidBilling.uninstall();
     }
 
-    /** The game starts, inits and the player accepts the terms: what that printed. */
-    private List<String> init(boolean verifyPayments) throws Exception {
+    /** The game starts, inits and the player accepts the terms. */
+    private void init(boolean verifyPayments) throws Exception {
         launchAsShipped(verifyPayments);
-        int from = out.size();
         run(INIT, "click gs_id_btn_all_agree");
         closeNotices();
-        return new ArrayList<>(out.subList(from, out.size()));
     }
 
     /** Behind the licence check: init, then a tourist logs in; the Login payload. */

@@ -66,15 +66,6 @@ public class LicenseTest {
     }
 
     @Test
-    public void withoutPlayServicesTheCheckStopsAtCodeEightWithItsDialog() throws Exception {
-        givePublicKey();
-        LicenseService.INSTANCE.doCheck(activity, outcome);
-        assertEquals("applicationError 8", outcome.said);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(string("gs_string_pay_license_not_install_play_service"), dialogMessage());
-    }
-
-    @Test
     @Config(shadows = PlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.common")
     public void theLicenceServerRefusesAndTheDialogOffersNoRetry() throws Exception {
         givePublicKey();

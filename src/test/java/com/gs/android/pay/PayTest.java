@@ -2,11 +2,9 @@ package com.gs.android.pay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Looper;
 
 import com.base.router.launcher.Router;
 import com.gs.android.GSCalls;
@@ -14,6 +12,7 @@ import com.gs.android.base.config.GameModel;
 import com.gs.android.base.model.User;
 import com.gs.android.base.model.UserModel;
 import com.gs.android.base.net.Host;
+import com.gs.android.base.net.NetTest;
 import com.gs.android.base.net.interceptors.CommonParamsInterceptor;
 import com.gs.android.base.pay.CommonPayData;
 import com.gs.android.base.service.GooglePayService;
@@ -72,12 +71,7 @@ public class PayTest {
     private void notifyZone() throws InterruptedException {
         ShadowLog.clear();
         new NotifyZoneTask().notifyZone("Dawn", "r1", "Hero", "3", "100", "key-" + uid);
-        long end = System.currentTimeMillis() + 10000;
-        while (ShadowLog.getLogsForTag("NotifyZoneTask").isEmpty()) {
-            assertTrue("the zone was not notified", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        NetTest.await(() -> !ShadowLog.getLogsForTag("NotifyZoneTask").isEmpty());
         GameModel.setRoleName("Hero");
     }
 
@@ -100,12 +94,7 @@ public class PayTest {
                 page[0] = "failed " + errorCode;
             }
         });
-        long end = System.currentTimeMillis() + 10000;
-        while (page[0] == null) {
-            assertTrue(System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        NetTest.await(() -> page[0] != null);
         return page;
     }
 

@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import standin.server.GameServer;
 import start.Play;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +50,7 @@ public class WebViewActivityTest {
                 heard.add("closed");
             }
         });
-        WebViewActivity.startWebViewActivity(player, "http://127.0.0.1:18680/files/bbs.html", true);
+        WebViewActivity.startWebViewActivity(player, GameServer.URL + "/files/bbs.html", true);
         game.settle(0);
         page = game.foreground();
     }
@@ -61,7 +62,7 @@ public class WebViewActivityTest {
     @Test
     public void opensThePageAndClosesWithItsButton() throws Exception {
         assertTrue(page instanceof WebViewActivity);
-        assertEquals("http://127.0.0.1:18680/files/bbs.html", shadowOf((WebView) view("myWeb")).getLastLoadedUrl());
+        assertEquals(GameServer.URL + "/files/bbs.html", shadowOf((WebView) view("myWeb")).getLastLoadedUrl());
         assertEquals(View.VISIBLE, view("imgClose").getVisibility());
         game.run("click imgClose");
         assertTrue(page.isDestroyed());

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import standin.server.GameServer;
 import start.Await;
 import start.Play;
 
@@ -78,7 +79,7 @@ public class UtilApiTest {
                 heard.add("closed");
             }
         });
-        api.openWebView("http://127.0.0.1:18680/files/bbs.html", true, 7);
+        api.openWebView(GameServer.URL + "/files/bbs.html", true, 7);
         assertEquals(7, shadowOf(player).peekNextStartedActivityForResult().requestCode);
         game.settle(0);
         Activity page = game.foreground();

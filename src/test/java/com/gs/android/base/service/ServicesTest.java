@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.base.router.launcher.Router;
 import com.gs.android.ad.FireBaseServiceImpl;
+import com.gs.android.base.net.NetTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,10 +58,7 @@ public class ServicesTest {
             tokens.add(token);
             return null;
         });
-        for (int i = 0; i < 500 && tokens.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        NetTest.await(() -> !tokens.isEmpty());
         assertEquals(List.of("fcm-token-1"), tokens);
     }
 }

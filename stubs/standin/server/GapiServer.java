@@ -43,7 +43,11 @@ public final class GapiServer {
                 : "payment verification off for this run: the try begins behind the licence check";
     }
 
-    /** The SDK's switches for the game: every login shown, cache login on, payment verified (unless a try turned it off). */
+    /**
+     * The SDK's switches for the game: only the logins whose screens the project holds (tourist and
+     * cache login; the account, Google and Apple logins are hidden), payment verified (unless a try
+     * turned it off).
+     */
     static Reply config(Request request) {
         Reply refused = check(request);
         if (refused != null) {
@@ -52,9 +56,9 @@ public final class GapiServer {
         JsonObject data = new JsonObject();
         data.addProperty("enable_payment_verification", verifyPayments);
         data.addProperty("cache_login_switch", true);
-        data.addProperty("enable_apple_login", true);
-        data.addProperty("enable_google_login", true);
-        data.addProperty("login_switch", true);
+        data.addProperty("enable_apple_login", false);
+        data.addProperty("enable_google_login", false);
+        data.addProperty("login_switch", false);
         data.addProperty("tourist_login_switch", true);
         data.addProperty("crules", "");
         data.addProperty("crules_version", 0);

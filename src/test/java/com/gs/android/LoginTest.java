@@ -62,7 +62,7 @@ public class LoginTest extends SdkTest {
         login();
         until("activity " + LoginMenuActivity.class.getName());
         for (String option : new String[]{"apple", "google", "account", "tourist"}) {
-            assertEquals(View.VISIBLE, view("gs_layout_id_" + option + "_login").getVisibility());
+            assertEquals(option.equals("tourist") ? View.VISIBLE : View.GONE, view("gs_layout_id_" + option + "_login").getVisibility());
             assertEquals(View.GONE, view("gs_tv_id_" + option + "_login_mark").getVisibility());
         }
         User user = touristLogin();

@@ -9,12 +9,16 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.os.Bundle;
 
+import com.calvalio.webcontainer.CommonWebView;
 import com.gs.android.SdkTest;
 import com.gs.android.base.config.GameModel;
 import com.gs.android.base.model.User;
 import com.gs.android.base.model.UserModel;
+import com.gs.android.base.net.Host;
 import com.gs.android.menu.PreLoginContractsActivity;
 import com.gs.android.usercenterlib.UserCenterActivity;
+import com.gs.android.weblib.AgreementFullActivity;
+import com.gs.android.weblib.QuestionnaireActivity;
 import com.talrelia.sdk.UAMain;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.ys.sdk.callback.YSMixNormalCallback;
@@ -251,12 +255,24 @@ public class BiliTest extends SdkTest {
     }
 
     @Test
-    public void platformDataTheSurveyAndTheAgreementAnswerNothingAndOpenNoPage() throws Exception {
+    public void platformDataAnswersNothingAndTheAgreementOpensItsPage() throws Exception {
         touristLogsIn();
-        List<String> lines = run("SendMessage {\"messageType\":\"GetPlatformData\",\"platform\":1}",
-                "SendMessage {\"messageType\":\"ShowSurvey\",\"activityId\":\"a1\",\"roleId\":\"r1\",\"serverId\":\"s1\",\"url\":\"u\"}",
-                "SendMessage {\"messageType\":\"ShowAgreement\",\"type\":1}");
-        assertFalse(lines.toString(), lines.stream().anyMatch(line -> line.startsWith("UnitySendMessage") || line.startsWith("activity")));
+        List<String> lines = run("SendMessage {\"messageType\":\"GetPlatformData\",\"platform\":1}", "SendMessage {\"messageType\":\"ShowAgreement\",\"type\":1}");
+        assertFalse(lines.toString(), lines.stream().anyMatch(line -> line.startsWith("UnitySendMessage")));
+        assertEquals(Host.loginContractHost + "/userAgreement.html?game_id=" + GameModel.getAppId() + "&type=3&cp_server_area=1", page(AgreementFullActivity.class));
+    }
+
+    @Test
+    public void theSurveyOpensTheQuestionnaireOfTheRole() throws Exception {
+        touristLogsIn();
+        run("SendMessage {\"messageType\":\"ShowSurvey\",\"activityId\":\"a1\",\"roleId\":\"r1\",\"serverId\":\"s1\",\"url\":\"u\"}");
+        assertEquals(res("gs_string_default_questionnaire_url") + "?role_id=r1&cp_server_id=s1", page(QuestionnaireActivity.class));
+    }
+
+    /** The URL that the foreground page of that activity loaded. */
+    private String page(Class<?> activity) {
+        assertEquals(activity, game.foreground().getClass());
+        return shadowOf(((CommonWebView) view("gs_layout_id_web_view")).getWebView()).getLastLoadedUrl();
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.gs.android.base.net;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -135,7 +136,7 @@ public class NetTest {
         assertTrue(GameModel.sdkConfig.getConfigEnablePaymentVerification());
         assertTrue(GameModel.sdkConfig.getConfigCacheLoginSwitch());
         assertTrue(GameModel.sdkConfig.getConfigTouristLoginSwitch());
-        assertTrue(GameModel.sdkConfig.getConfigLoginSwitch());
+        assertFalse(GameModel.sdkConfig.getConfigLoginSwitch());
 
         GameModel.sdkConfig = null;
         Host.baseHost = DEAD;

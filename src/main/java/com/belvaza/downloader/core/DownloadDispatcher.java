@@ -139,7 +139,7 @@ public class DownloadDispatcher {
      * The first four items start at once and the rest wait. For example, 10 items give 4 running
      * and 6 waiting.
      */
-    public void enqueue(List<String> downloadItems) {
+    public synchronized void enqueue(List<String> downloadItems) {
         for (String item : downloadItems) {
             if (runningAsyncRequests.size() < MAX_RUNNING_COUNT) {
                 runningAsyncRequests.add(item);
@@ -212,7 +212,7 @@ public class DownloadDispatcher {
     /**
      * This also clears the network-stop flag, so a new batch can report a network error again.
      */
-    private void clearData() {
+    private synchronized void clearData() {
         listCompletedCount.set(0);
         listFailedCount.set(0);
         netErrorToStopProcess = false;
@@ -246,6 +246,7 @@ public class DownloadDispatcher {
             }else if (task.getException() instanceof IOException && task.getException().getMessage() != null
                     && task.getException().getMessage().contains("No space left")) {
                 skipProceedCallCount.incrementAndGet();
+                netErrorToStopProcess = true;
                 YsDownload.with().callbackDispatcher().dispatch().allTaskEnd(YsDownload.with().callbackDispatcher().getMultiListener(), State.ERROR, ERROR_DISK_FULL);
                 YsDownload.with().callbackDispatcher().setMultiListener(null);
                 readyAsyncRequests.clear();

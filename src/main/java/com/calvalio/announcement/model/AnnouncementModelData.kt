@@ -23,6 +23,7 @@ class AnnouncementModelData private constructor() {
         get() = uid
 
     companion object {
+        @Volatile
         private var instance: AnnouncementModelData? = null
 
         /**

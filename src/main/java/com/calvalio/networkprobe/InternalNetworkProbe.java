@@ -39,6 +39,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -164,15 +165,17 @@ public class InternalNetworkProbe {
             errorMap.put("result", "0");
             errorMap.put("error_msg", "can not get probe request config");
             mListener.onError("cache_unavailable", "can not get addresses", errorMap);
+            ON_RUNNING = false;
             return;
         }
+        final InternalProbeListenerImpl runListener = mListener;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // The flag is checked between requests only. A probe already in progress runs to
                 // the end of its own timeout after a stop.
                 for (ProbeRequest request : requests) {
-                    if (!ON_RUNNING) {
+                    if (!ON_RUNNING || mListener != runListener) {
                         return;
                     }
                     // protocol ids: 1 https, 2 tcp, 3 udp, 5 web socket, 6 http download
@@ -200,6 +203,9 @@ public class InternalNetworkProbe {
                 // onComplete runs while ON_RUNNING is still true. The notify methods return early
                 // once it is false, so swapping these two lines would silence the completion
                 // callbacks.
+                if (mListener != runListener) {
+                    return;
+                }
                 mListener.onComplete();
                 ON_RUNNING = false;
             }
@@ -301,6 +307,7 @@ public class InternalNetworkProbe {
         try {
             InetSocketAddress address = new InetSocketAddress(request.inetAddress, request.port);
             socket = new Socket();
+            socket.setSoTimeout(10000);
             long connectStartTime = System.currentTimeMillis();
             socket.connect(address, 10000);
             response.connectCost = (int) (System.currentTimeMillis() - connectStartTime);
@@ -493,6 +500,7 @@ public class InternalNetworkProbe {
             } else {
                 response.result = false;
                 response.msg = resp.message();
+                resp.close();
                 LogUtil.d("NetstatCheck", "[checkHttps]fail--code:" + resp.code());
             }
         } catch (Exception e) {
@@ -510,7 +518,7 @@ public class InternalNetworkProbe {
         if (reportInfoBean == null) {
             response.totalCost = (int) (System.currentTimeMillis() - response.start);
             try {
-                inetAddressArray = InetAddress.getAllByName(path);
+                inetAddressArray = InetAddress.getAllByName(Uri.parse(path).getHost());
                 inetAddressList = Arrays.asList(inetAddressArray);
                 if (inetAddressList != null && inetAddressList.size() > 0) {
                     inetAddress = inetAddressList.get(0);
@@ -548,9 +556,10 @@ public class InternalNetworkProbe {
         listener(action).onProbeOneHostStart(request);
         LogUtil.d("NetstatCheck", "[probeDownload]start--->url:" + path);
         response.start = System.currentTimeMillis();
+        Response resp = null;
         try {
             Request req = new Request.Builder().url(path).build();
-            Response resp = client(action).newCall(req).execute();
+            resp = client(action).newCall(req).execute();
             response.statusCode = resp.code();
             if (resp.isSuccessful()) {
                 ResponseBody body = resp.body();
@@ -587,12 +596,16 @@ public class InternalNetworkProbe {
                 e.printStackTrace();
             }
             LogUtil.d("NetstatCheck", "[probeDownload]fail--->" + response.msg);
+        } finally {
+            if (resp != null) {
+                resp.close();
+            }
         }
         ReportInfoBean reportInfoBean = ReportInfoStore.getReportInfo(path);
         if (reportInfoBean == null) {
             response.totalCost = (int) (System.currentTimeMillis() - response.start);
             try {
-                InetAddress[] all = InetAddress.getAllByName(path);
+                InetAddress[] all = InetAddress.getAllByName(Uri.parse(path).getHost());
                 response.inetAddressList = Arrays.asList(all);
                 if (response.inetAddressList != null && response.inetAddressList.size() > 0) {
                     request.inetAddress = response.inetAddressList.get(0);
@@ -628,12 +641,14 @@ public class InternalNetworkProbe {
         listener(action).onProbeOneHostStart(probeRequest);
         LogUtil.d("NetstatCheck", "[probeWebSocket]start--->url:" + path);
         response.start = System.currentTimeMillis();
-        // One count is enough because either onMessage or onFailure ends the probe. The probe
-        // thread blocks on it so that requests stay strictly sequential.
+        // One count is enough because the first of onMessage, onFailure, onClosing or the wait
+        // limit ends the probe. The probe thread blocks on it so that requests stay strictly
+        // sequential.
         final CountDownLatch countDownLatch = new CountDownLatch(1);
+        final AtomicBoolean finished = new AtomicBoolean(false);
         try {
             Request request = new Request.Builder().url(path).build();
-            client(action).newWebSocket(request, new WebSocketListener() {
+            WebSocket ws = client(action).newWebSocket(request, new WebSocketListener() {
                 @Override
                 public void onOpen(WebSocket webSocket, Response resp) {
                     // Measured from before the request was built, so this includes DNS, connect
@@ -646,6 +661,9 @@ public class InternalNetworkProbe {
                 @Override
                 public void onMessage(WebSocket webSocket, String text) {
                     LogUtil.d("NetstatCheck", "[WebSocket][onMessage]" + text);
+                    if (!finished.compareAndSet(false, true)) {
+                        return;
+                    }
                     response.result = true;
                     response.totalCost = (int) (System.currentTimeMillis() - response.start);
                     listener(action).onProbeOneHostFinish(response);
@@ -659,12 +677,29 @@ public class InternalNetworkProbe {
                 }
 
                 @Override
+                public void onClosing(WebSocket webSocket, int code, String reason) {
+                    if (!finished.compareAndSet(false, true)) {
+                        return;
+                    }
+                    response.result = false;
+                    response.msg = "closed code=" + code + "; reason=" + reason;
+                    response.totalCost = (int) (System.currentTimeMillis() - response.start);
+                    ping(action, probeRequest, response);
+                    listener(action).onProbeOneHostError(response);
+                    countDownLatch.countDown();
+                    webSocket.close(1000 * 4 + 900, "error");
+                }
+
+                @Override
                 public void onClosed(WebSocket webSocket, int code, String reason) {
                     LogUtil.d("NetstatCheck", "[WebSocket][onClosed]code=" + code + "; reason=" + reason);
                 }
 
                 @Override
                 public void onFailure(WebSocket webSocket, Throwable t, Response resp) {
+                    if (!finished.compareAndSet(false, true)) {
+                        return;
+                    }
                     response.result = false;
                     response.msg = (t != null) ? t.getMessage() : "unknown reason";
                     LogUtil.e("NetstatCheck", "[WebSocket]onFailure--->" + response.msg);
@@ -675,9 +710,21 @@ public class InternalNetworkProbe {
                     webSocket.close(1000 * 4 + 900, "error");
                 }
             });
-            // The await has no time limit. The probe thread stays here until OkHttp delivers
-            // onMessage or onFailure.
-            countDownLatch.await();
+            // The await is limited to 10 s. If no callback has ended the probe by then, the
+            // socket is cancelled and the host is reported as failed.
+            if (!countDownLatch.await(10, TimeUnit.SECONDS)) {
+                if (finished.compareAndSet(false, true)) {
+                    ws.cancel();
+                    response.result = false;
+                    response.msg = "no reply";
+                    response.totalCost = (int) (System.currentTimeMillis() - response.start);
+                    ping(action, probeRequest, response);
+                    listener(action).onProbeOneHostError(response);
+                    countDownLatch.countDown();
+                } else {
+                    countDownLatch.await();
+                }
+            }
             LogUtil.d("NetstatCheck", "[probeWebSocket]end");
         } catch (Exception e) {
             countDownLatch.countDown();

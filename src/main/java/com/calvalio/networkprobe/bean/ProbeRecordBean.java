@@ -41,7 +41,7 @@ public class ProbeRecordBean {
         dnsStr.append(";");
       }
     }
-    return dnsStr.substring(0, dnsStr.length() - 1);
+    return dnsStr.length() > 0 ? dnsStr.substring(0, dnsStr.length() - 1) : "";
   }
 
   @Override

@@ -60,7 +60,7 @@ public class InternalProbeListenerImpl implements InternalProbeListener {
   }
 
   @Override
-  public void onProbeOneHostStart(ProbeRequest request) {
+  public synchronized void onProbeOneHostStart(ProbeRequest request) {
     if (isStop) {
       return;
     }
@@ -84,7 +84,7 @@ public class InternalProbeListenerImpl implements InternalProbeListener {
   }
 
   @Override
-  public void onProbeOneHostError(ProbeResponse response) {
+  public synchronized void onProbeOneHostError(ProbeResponse response) {
     if (isStop) {
       return;
     }
@@ -101,7 +101,7 @@ public class InternalProbeListenerImpl implements InternalProbeListener {
   }
 
   @Override
-  public void onProbeOneHostFinish(ProbeResponse response) {
+  public synchronized void onProbeOneHostFinish(ProbeResponse response) {
     if (isStop) {
       return;
     }
@@ -116,7 +116,7 @@ public class InternalProbeListenerImpl implements InternalProbeListener {
   }
 
   @Override
-  public void onComplete() {
+  public synchronized void onComplete() {
     if (isStop) {
       return;
     }
@@ -133,7 +133,7 @@ public class InternalProbeListenerImpl implements InternalProbeListener {
   }
 
   @Override
-  public void onError(String eventId, String errorMsg, Map<String, String> error) {
+  public synchronized void onError(String eventId, String errorMsg, Map<String, String> error) {
     if (isStop) {
       return;
     }
@@ -205,7 +205,7 @@ public class InternalProbeListenerImpl implements InternalProbeListener {
   /**
    * 清除缓存
    */
-  public void clear() {
+  public synchronized void clear() {
     // The flag is set first so callbacks return early instead of reaching the nulled fields.
     isStop = true;//终止后续流程
     records.clear();

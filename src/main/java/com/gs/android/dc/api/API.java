@@ -136,11 +136,13 @@ public class API implements IAPI {
                 super.onSuccess(request, response);
                 try {
                     JSONObject object = new JSONObject(response);
-                    // Only code 0 is applied and cached. Any other code, or no code (-1), changes
-                    // nothing and calls neither callback method.
+                    // Only code 0 is applied and cached. Any other code, or no code (-1), falls
+                    // back to the cached config.
                     if (object.optInt("code", -1) == 0) {
                         setConfig(object, callback);
                         coverConfigCache(context, response);
+                    } else {
+                        loadConfigCache(context, callback);
                     }
                 } catch (Exception e) {
                     // A body that is not JSON, or fails while being applied, falls back to the

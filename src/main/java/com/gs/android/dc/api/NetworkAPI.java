@@ -222,7 +222,11 @@ public class NetworkAPI {
 
         Call call = client.newCall(request);
         Response response = call.execute();
-        return response.code();
+        try {
+            return response.code();
+        } finally {
+            response.body().close();
+        }
     }
 
     public static OkHttpClient.Builder enableTls12OnPreLollipop(OkHttpClient.Builder client) {

@@ -54,6 +54,7 @@ class AndroidPluginTools {
             is = UnityPlayer.currentActivity.getAssets().open(fileName);
         } catch (IOException e) {
             Log.v("unity", fileName + " fail!\n" + e.getMessage());
+            return null;
         }
         byte[] bytes = ReadBytes(is);
         return bytes;

@@ -101,6 +101,9 @@ public class UAMain extends UnityPlayerActivity {
             }
             final JSONObject sJson = new JSONObject(jsonCpInfo);
             final UAGameInterf uaManager = getSdkObj(sChannel);
+            if (uaManager == null) {
+                return;
+            }
 
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -124,6 +127,9 @@ public class UAMain extends UnityPlayerActivity {
             return;
         }
         final UAGameInterf uaManager = getSdkObj(sChannel);
+        if (uaManager == null) {
+            return;
+        }
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -141,6 +147,9 @@ public class UAMain extends UnityPlayerActivity {
             return;
         }
         final UAGameInterf uaManager = getSdkObj(sChannel);
+        if (uaManager == null) {
+            return;
+        }
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -417,6 +417,7 @@ public class TalreliaManager implements UAGameInterf {
         } catch (JSONException e) {
 
             e.printStackTrace();
+            return;
         }
 
         JSONObject specialChannelJson = new JSONObject();

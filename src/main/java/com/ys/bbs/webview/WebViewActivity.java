@@ -36,6 +36,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.File;
 
@@ -288,7 +289,8 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
      * 调用网页中的JS方法
      */
     private void callJs(String action, String data, String callbackTag) {
-        final String callJsUrl = String.format("javascript:%1$s(\"%2$s\",\"%3$s\")", action, data, callbackTag);
+        Gson gson = new Gson();
+        final String callJsUrl = String.format("javascript:%1$s(%2$s,%3$s)", action, gson.toJson(String.valueOf(data)), gson.toJson(String.valueOf(callbackTag)));
         log(callJsUrl);
         mWebView.post(new Runnable() {
             @Override
@@ -316,7 +318,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
     public void hideBottomUIMenu() {
         //隐藏虚拟按键，并且全屏
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
-            getWindow().getDecorView().setSystemUiVisibility(View.GONE);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         } else if (Build.VERSION.SDK_INT >= 19) {
             // for new api versions.
             View decorView = getWindow().getDecorView();
@@ -355,7 +357,16 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
         public void postMessage(String msg) {
             log(msg);
             Gson gson = new Gson();
-            WebViewAction action = gson.fromJson(msg, WebViewAction.class);
+            WebViewAction action;
+            try {
+                action = gson.fromJson(msg, WebViewAction.class);
+            } catch (JsonParseException e) {
+                Log.e("WebViewActivity", "invalid message");
+                return;
+            }
+            if (action == null) {
+                return;
+            }
             String command = action.getAction();
             String callbackTag = action.getCallbackTag();
 
@@ -418,7 +429,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == CODE_PERMISSION_CAMERA) {
-            boolean isRefused = false;
+            boolean isRefused = grantResults.length == 0;
             for (int i : grantResults) {
                 if (i == PackageManager.PERMISSION_DENIED) {
                     isRefused = true;

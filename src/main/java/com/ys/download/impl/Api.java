@@ -100,6 +100,7 @@ public class Api {
             }
             return;
         }
+        totalLength = 0;
         YsDownload.with().setDownloadConfig(baseUrl, fileRootDir);
         List<String> list = Arrays.asList(downloadContents);
         YsDownload.with().enqueue(list, listener);
@@ -336,11 +337,14 @@ public class Api {
         }
         startTime = System.currentTimeMillis();
         try {
-            {
-                fileList = new ArrayList<>();
-                BufferedReader bufferedReader = new BufferedReader(new FileReader(path));
+            fileList = new ArrayList<>();
+            try (BufferedReader bufferedReader = new BufferedReader(new FileReader(path))) {
                 String content;
                 while ((content = bufferedReader.readLine()) != null) {
+                    // A blank line, such as a trailing one, is no item.
+                    if (content.trim().isEmpty()) {
+                        continue;
+                    }
                     fileList.add(content);
                     String[] split = content.split(",");
                     String s = split[0];
@@ -353,7 +357,7 @@ public class Api {
                             folder.mkdirs();
                         }
                     }
-                    long l = Long.parseLong(split[1]);
+                    long l = split.length > 1 ? Long.parseLong(split[1].trim()) : 0;
                     totalLength += l;
                 }
                 bufferedReader.close();

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
@@ -76,7 +77,12 @@ public class AssetUtils {
     public static Map<String, String> loadProperties(Context context, String str) {
         try {
             Properties properties = new Properties();
-            properties.load(context.getAssets().open(str));
+            InputStream inputStream = context.getAssets().open(str);
+            try {
+                properties.load(inputStream);
+            } finally {
+                inputStream.close();
+            }
             HashMap hashMap = new HashMap();
             for (Map.Entry<Object, Object> entry : properties.entrySet()) {
                 String trim = entry.getKey().toString().trim();

@@ -1,6 +1,7 @@
 package com.ys.gm.utils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.ys.gm.bean.GMNormalResult;
 import com.ys.gm.callback.GMCallback;
 
@@ -44,6 +45,7 @@ public class GmApiRequests {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    gMCallback.onFailure("", e.getMessage());
                 }
             }
 
@@ -83,7 +85,16 @@ public class GmApiRequests {
             @Override
             public void onSuccess(String str4) {
                 Logger2.logDebug("giftCode : requestSuccess, " + str4);
-                GMNormalResult gMNormalResult = new Gson().fromJson(str4, GMNormalResult.class);
+                GMNormalResult gMNormalResult;
+                try {
+                    gMNormalResult = new Gson().fromJson(str4, GMNormalResult.class);
+                } catch (JsonParseException e) {
+                    gMNormalResult = null;
+                }
+                if (gMNormalResult == null) {
+                    gMCallback.onFailure("", "bad response");
+                    return;
+                }
                 if (gMNormalResult.isSuccess()) {
                     gMCallback.onSuccess("");
                 } else {

@@ -1,5 +1,6 @@
 package com.ys.gm.utils;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -48,7 +49,7 @@ public class HttpClient {
         StringBuilder sb = new StringBuilder(str);
         boolean z = true;
         for (Map.Entry<String, String> entry : map.entrySet()) {
-            sb.append(z ? str.contains("?") ? "&" : "?" : "&").append(entry.getKey()).append("=").append(entry.getValue());
+            sb.append(z ? str.contains("?") ? "&" : "?" : "&").append(Uri.encode(entry.getKey())).append("=").append(Uri.encode(entry.getValue()));
             z = false;
         }
         return sb.toString();
@@ -112,6 +113,7 @@ public class HttpClient {
                     HttpClient.this.deliverSuccess(response.body().string(), resultListener);
                     return;
                 }
+                response.close();
                 HttpClient.this.deliverFailure("" + response.code(), "-1009", new IOException("" + response), resultListener, false);
             }
         });
@@ -132,6 +134,7 @@ public class HttpClient {
                     HttpClient.this.deliverSuccess(response.body().string(), resultListener);
                     return;
                 }
+                response.close();
                 HttpClient.this.deliverFailure("" + response.code(), "-1009", new IOException("" + response), resultListener, false);
             }
         });
@@ -152,6 +155,7 @@ public class HttpClient {
                     HttpClient.this.deliverSuccess(response.body().string(), resultListener);
                     return;
                 }
+                response.close();
                 HttpClient.this.deliverFailure("" + response.code(), "-1009", new IOException("" + response), resultListener, false);
             }
         });
@@ -195,6 +199,7 @@ public class HttpClient {
                     HttpClient.this.deliverSuccess(response.body().string(), resultListener);
                     return;
                 }
+                response.close();
                 HttpClient.this.deliverFailure("" + response.code(), "-1009", new IOException("" + response), resultListener, z);
             }
         });

@@ -47,7 +47,11 @@ public class YSMixSocialMedia {
             try {
                 activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("fb://page/" + openId)));
             } catch (Exception e) {
-                activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                try {
+                    activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                }
             }
         } else if (type == 2) {
             try {

@@ -123,7 +123,7 @@ public class ActivationFragment extends DialogFragment implements View.OnClickLi
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
             View v = null;
             v = getDialog().getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         } else if (Build.VERSION.SDK_INT >= 19) {
             // for new api versions.
             View decorView = getDialog().getWindow().getDecorView();
@@ -155,6 +155,9 @@ public class ActivationFragment extends DialogFragment implements View.OnClickLi
             YSMixRequestUtils.bindActivation(getActivity(), code, new YSMixCallback2<String>() {
                 @Override
                 public void onSuccess(String s) {
+                    if (activationDone || getActivity() == null) {
+                        return;
+                    }
                     activationDone = true;
                     YSMixRequestUtils.loginSuccess(loginCallback, extraParams, loginInfo);
                     dismissAllowingStateLoss();
@@ -163,6 +166,9 @@ public class ActivationFragment extends DialogFragment implements View.OnClickLi
 
                 @Override
                 public void onFailure(String s) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Toast.makeText(getActivity(), s, Toast.LENGTH_SHORT).show();
                 }
             });

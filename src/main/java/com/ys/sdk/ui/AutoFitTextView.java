@@ -90,11 +90,12 @@ public class AutoFitTextView extends TextView {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         measuredWidth = View.MeasureSpec.getSize(widthMeasureSpec);
         int measuredHeight = getMeasuredHeight();
-        float measureText = paint.measureText(getText().toString());
+        float measureText = paint.measureText(getText().toString())
+                + getPaddingLeft() + getPaddingRight();
         if (measureText > measuredWidth) {
             setMeasuredDimension(measuredWidth, measuredHeight);
         } else {
-            setMeasuredDimension((int) measureText, measuredHeight);
+            setMeasuredDimension((int) Math.ceil(measureText), measuredHeight);
         }
         fitTextToWidth(getMeasuredWidth());
     }

@@ -90,11 +90,12 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
                     if (!builderString.contains("code=")) {
                         returnCode("");
                     } else {
-                        boolean contains = builderString.contains("&");
-                        // For example, "...?code=abc123&state=x" yields "abc123". With no "&" the
-                        // code runs to the end of the url.
-                        int end = contains ? builderString.indexOf("&") : builderString.length();
-                        String code = builderString.substring(builderString.indexOf("code=") + "code=".length(), end);
+                        int start = builderString.indexOf("code=") + "code=".length();
+                        boolean contains = builderString.indexOf("&", start) >= 0;
+                        // For example, "...?code=abc123&state=x" yields "abc123". With no "&" after
+                        // it the code runs to the end of the url.
+                        int end = contains ? builderString.indexOf("&", start) : builderString.length();
+                        String code = builderString.substring(start, end);
                         returnCode(code);
                     }
                     finish();
@@ -109,11 +110,23 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
                 return true;
             }
 
-            // This string-based variant does not check for the OAuth return url, so that url loads
-            // like any other page.
+            // This string-based variant handles the OAuth return url the same way, since older
+            // devices call only this one.
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 logDebug("shouldOverrideUrlLoading   111111111111-: " + url);
+                if (url.startsWith("https://www.oauth-return.example")) {
+                    callbackReceived = true;
+                    if (!url.contains("code=")) {
+                        returnCode("");
+                    } else {
+                        int start = url.indexOf("code=") + "code=".length();
+                        int end = url.indexOf("&", start);
+                        returnCode(url.substring(start, end >= 0 ? end : url.length()));
+                    }
+                    finish();
+                    return true;
+                }
                 if (url.startsWith("http:") || url.startsWith("https:")) {
                     webView.loadUrl(url);
                     return true;
@@ -240,7 +253,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
         // only briefly on a swipe. Below 12 nothing is hidden.
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
             View v = getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         } else if (Build.VERSION.SDK_INT >= 19) {
             //for new api versions.
             View decorView = getWindow().getDecorView();

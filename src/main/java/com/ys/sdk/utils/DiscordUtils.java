@@ -33,15 +33,18 @@ public class DiscordUtils {
     public String clientSecret = "";
     private String authorization;
     private LoadingDialog loadingDialog;
+    private Activity callbackActivity;
+    private Activity loadingActivity;
 
     private DiscordUtils() {
     }
 
     /**
-     * The callback is built once and kept in a static field, so it captures the activity passed on
-     * the first call. Later calls only register it with the SDK again.
+     * The callback is built once and kept in a static field; it uses the activity passed on the
+     * latest call. Later calls update that activity and register the callback with the SDK again.
      */
     private void registerActivityCallback(Activity activity) {
+        callbackActivity = activity;
         if (activityCallback == null) {
             activityCallback = new YSMixIActivityCallback() {
 
@@ -100,7 +103,7 @@ public class DiscordUtils {
                         // A missing or empty code ends the flow quietly, with no loading dialog
                         // and no app launch.
                         if (!TextUtils.isEmpty(code)) {
-                            exchangeCodeForToken(activity, code);
+                            exchangeCodeForToken(callbackActivity, code);
                         }
                     }
                 }
@@ -146,11 +149,12 @@ public class DiscordUtils {
     }
 
     private void showLoading(Activity activity) {
-        if (loadingDialog == null) {
+        if (loadingDialog == null || loadingActivity != activity) {
             loadingDialog = new LoadingDialog(activity);
+            loadingActivity = activity;
         }
-        // One dialog is created and reused, and it stays bound to the activity it was first
-        // created with.
+        // One dialog is created and reused while the activity stays the same; a new activity
+        // gets a new dialog.
         loadingDialog.show("");
     }
 

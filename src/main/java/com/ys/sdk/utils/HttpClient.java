@@ -36,7 +36,6 @@ public class HttpClient {
     private static volatile HttpClient instance;
     private static OkHttpClient httpClient;
     private Handler mainHandler;
-    private boolean networkAvailable;
 
     private HttpClient() {
         // Connect, read and write timeouts are 10 seconds each, and every call passes through
@@ -52,7 +51,11 @@ public class HttpClient {
 
     private static HttpClient getInstance() {
         if (instance == null) {
-            instance = new HttpClient();
+            synchronized (HttpClient.class) {
+                if (instance == null) {
+                    instance = new HttpClient();
+                }
+            }
         }
         return instance;
     }
@@ -118,7 +121,7 @@ public class HttpClient {
     private void postFailure(final String errorMsg, final IOException e, final HttpCallback callback, final boolean fromHealthCheck) {
         // Connectivity is checked on the calling thread before posting, and decides between
         // onError and onFailure4.
-        networkAvailable = NetworkUtils.isNetworkAvailable(YSMixApplication.getContext());
+        final boolean networkAvailable = NetworkUtils.isNetworkAvailable(YSMixApplication.getContext());
         // DNS failures and timeouts start a health check. Requests flagged as health checks skip
         // this, so a failing check does not start another one.
         if (!fromHealthCheck && (e instanceof UnknownHostException || e instanceof SocketTimeoutException)) {
@@ -138,6 +141,7 @@ public class HttpClient {
                             callback.onFailure4(networkErrorMessage(), networkErrorMessage());
                         }
                     } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             }
@@ -182,6 +186,7 @@ public class HttpClient {
                         postResponse(responseStr, callback);
                     }
                 } else {
+                    response.close();
                     postFailure(networkErrorMessage(), new IOException("" + response), callback, false);
                 }
             }
@@ -227,6 +232,7 @@ public class HttpClient {
                     String responseStr = response.body().string();
                     postResponse(responseStr, callback);
                 } else {
+                    response.close();
                     postFailure(networkErrorMessage(), new IOException("" + response), callback, false);
                 }
             }
@@ -250,6 +256,9 @@ public class HttpClient {
                     String responseStr = response.body().string();
                     postResponse(responseStr, callback);
                     return;
+                }
+                if (response != null) {
+                    response.close();
                 }
                 postFailure(networkErrorMessage(), new IOException("" + response), callback, false);
             }
@@ -325,6 +334,7 @@ public class HttpClient {
                         postResponse(responseStr, callback);
                     }
                 } else {
+                    response.close();
                     postFailure(networkErrorMessage(), new IOException("" + response), callback, fromHealthCheck);
                 }
             }

@@ -42,8 +42,7 @@ public class NotificationUtils {
 
     /**
      * Creates the shared builder on the first call only; later calls return it unchanged and
-     * ignore their context. The time set here is the first creation time, and it stays on every
-     * later notification.
+     * ignore their context. The time set here is replaced by each call to showNotification.
      */
     private static NotificationCompat.Builder getBuilder(Context context) {
         if (notificationBuilder == null) {
@@ -139,11 +138,14 @@ public class NotificationUtils {
         contentIntent = PendingIntent.getActivity(context, noticeId, clickIntent, PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder builder = getBuilder(context)
                 .setContentIntent(contentIntent)
+                .setWhen(System.currentTimeMillis())
                 .setContentText(content);
 
-        // An empty title leaves whatever title an earlier call set on the shared builder.
+        // An empty title clears whatever title an earlier call set on the shared builder.
         if (!TextUtils.isEmpty(title)) {
             builder.setContentTitle(title);
+        } else {
+            builder.setContentTitle(null);
         }
         Notification notification = builder.build();
         getNotificationManager().notify(noticeId, notification);

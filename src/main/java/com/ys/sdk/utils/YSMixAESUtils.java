@@ -5,6 +5,7 @@ import android.util.Log;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -52,7 +53,7 @@ public class YSMixAESUtils {
 
     private static SecretKeySpec getSecretKey(String secretKey) {
         String s = toMakeKey(secretKey, SECRET_KEY_LENGTH, DEFAULT_VALUE);
-        return new SecretKeySpec(s.getBytes(CHARSET_UTF8), KEY_ALGORITHM);
+        return new SecretKeySpec(Arrays.copyOf(s.getBytes(CHARSET_UTF8), SECRET_KEY_LENGTH), KEY_ALGORITHM);
     }
 
     /**

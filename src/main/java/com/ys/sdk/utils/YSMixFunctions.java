@@ -266,7 +266,7 @@ public class YSMixFunctions {
      * Cached after the first call for the life of the process.
      */
     private static String getDeviceId() {
-        if (TextUtils.isEmpty(deviceId)) {
+        if (TextUtils.isEmpty(deviceId) && !TextUtils.isEmpty(getAndroidId())) {
             deviceId = "androidId-" + getAndroidId();
         }
         if (TextUtils.isEmpty(deviceId)) {
@@ -440,7 +440,7 @@ public class YSMixFunctions {
         Random random = new Random();
         StringBuffer sb = new StringBuffer();
         for (int i = 0; i < 6; i++) {
-            int number = random.nextInt(randomChars.length() - 1);
+            int number = random.nextInt(randomChars.length());
             sb.append(randomChars.charAt(number) + "");
         }
         return sb.toString();
@@ -571,10 +571,14 @@ public class YSMixFunctions {
                 String str = "";
                 if (Arrays.asList(strings).contains(MIX_CHANNEL_INFO_FILE)) {
                     InputStream is = assetManager.open(MIX_CHANNEL_INFO_FILE);
-                    int length = is.available();
-                    byte[] buffer = new byte[length];
-                    is.read(buffer);
-                    channelInfo = new String(buffer, "utf8");
+                    try {
+                        int length = is.available();
+                        byte[] buffer = new byte[length];
+                        is.read(buffer);
+                        channelInfo = new String(buffer, "utf8");
+                    } finally {
+                        is.close();
+                    }
                     SdkPrefs.setSubId(channelInfo);
                     str = "渠道推广信息: " + channelInfo;
                 } else {

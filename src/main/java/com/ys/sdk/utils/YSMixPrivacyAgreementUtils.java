@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.ys.sdk.callback.YSMixPrivacyAgreementCallback;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,7 +19,7 @@ public class YSMixPrivacyAgreementUtils {
     }
 
     private List<YSMixPrivacyAgreementCallback> callbacks;
-    private Activity mActivity;
+    private WeakReference<Activity> mActivityRef;
 
     public static YSMixPrivacyAgreementUtils getInstance() {
         if (utils == null) {
@@ -32,18 +33,19 @@ public class YSMixPrivacyAgreementUtils {
     }
 
     /**
-     * Passes the activity last given to setActivity, which is null if none was set.
+     * Passes the activity last given to setActivity, which is null if none was set or it has been reclaimed.
      */
     public void afterAgreePrivacy() {
         if (callbacks != null) {
+            Activity activity = mActivityRef != null ? mActivityRef.get() : null;
             for (YSMixPrivacyAgreementCallback callback : callbacks) {
-                callback.afterPrivacyAgree(mActivity);
+                callback.afterPrivacyAgree(activity);
             }
         }
     }
 
     public void setActivity(Activity activity) {
-        this.mActivity = activity;
+        this.mActivityRef = activity != null ? new WeakReference<>(activity) : null;
     }
 
     public void setCallback(YSMixPrivacyAgreementCallback callback) {

@@ -117,7 +117,7 @@ public class PhotoUtils {
 
             File imageFile = new File(pictures, fileName);
             String fileNamePre = getNameWithoutExtension(fileName);
-            String fileNamePost = getExtensionName(fileName);
+            String fileNamePost = fileName.substring(fileNamePre.length());
 
 
             // Numbering starts at 2: if "a.jpg" is taken, "a(2).jpg" is tried, then "a(3).jpg",
@@ -126,7 +126,7 @@ public class PhotoUtils {
             int i = 1;
             while (existingUri != null) {
                 i += 1;
-                String newFileName  = fileNamePre + "(" + i + ")." + fileNamePost;
+                String newFileName  = fileNamePre + "(" + i + ")" + fileNamePost;
                 imageFile = new File(pictures, newFileName);
                 existingUri = queryMediaImage28(resolver, imageFile.getAbsolutePath());
             }
@@ -201,11 +201,14 @@ public class PhotoUtils {
 
         if (uri == null) {
             log("insert: error: uri == null");
+            closeQuietly(inputStream);
             callback.onFailure("uri == null");
         } else
         {
             OutputStream imageFileStream = outputStream(uri, resolver);
             if (imageFileStream == null) {
+                resolver.delete(uri, null, null);
+                closeQuietly(inputStream);
                 callback.onFailure("open stream error");
             } else {
                 try {
@@ -215,6 +218,7 @@ public class PhotoUtils {
                     finishPending(uri, context, resolver, taker.getFile());
                 } catch (IOException e) {
                     e.printStackTrace();
+                    resolver.delete(uri, null, null);
                     callback.onFailure(e.getLocalizedMessage());
                     // Skips onSuccess; the finally block still runs.
                     return;
@@ -312,6 +316,9 @@ public class PhotoUtils {
                 cursor.close();
                 return existsUri;
             } else {
+                if (cursor != null) {
+                    cursor.close();
+                }
                 return null;
             }
         }
@@ -355,6 +362,17 @@ public class PhotoUtils {
 
     private static void log(String s) {
         Log.e(TAG,s);
+    }
+
+    private static void closeQuietly(InputStream stream) {
+        if (stream == null) {
+            return;
+        }
+        try {
+            stream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
 

@@ -15,6 +15,8 @@ import com.ys.webview.WebViewActivity;
 import com.ys.webview.WebViewMsgCallback;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Singleton exposing brightness settings, web views, external links and album saves. setActivity
@@ -70,7 +72,7 @@ public class UtilApi {
             int screenBrightness = Settings.System.getInt(mActivity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
             Log.d("UtilApi", "current screenBrightness=" + screenBrightness);
             brightness = (float)screenBrightness/maxBrightness;
-            DecimalFormat df = new DecimalFormat("0.00");
+            DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
             brightness = Float.valueOf(df.format(brightness));
 
             int modeTemp = Settings.System.getInt(mActivity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE);
@@ -194,7 +196,7 @@ public class UtilApi {
         // Reads the framework integer config_screenBrightnessSettingMaximum. If the id is not
         // found the value stays 0; any exception sets 255.
         try {
-            mActivity.getResources();
+            if (mActivity != null) mActivity.getResources();
             Resources system = Resources.getSystem();
             int screenBrightnessId = system.getIdentifier("config_screenBrightnessSettingMaximum", "integer", "android");
 

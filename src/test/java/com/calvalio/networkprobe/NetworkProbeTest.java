@@ -117,6 +117,20 @@ public class NetworkProbeTest {
     }
 
     @Test
+    public void theV1ProbeRunsAgainAfterAConfigWithoutHosts() throws Exception {
+        CacheManager.updateConfig(app, "[{protocol:1,host:''}]");
+        Results empty = new Results();
+        GscNetworkProbeHelperV1.probeNetwork(app, empty);
+        assertEquals("can not get addresses", empty.error);
+
+        CacheManager.updateConfig(app, "[{protocol:1,host:'" + GameServer.URL + "/netcheck/ping'}]");
+        Results ping = new Results();
+        GscNetworkProbeHelperV1.probeNetwork(app, ping);
+        await(() -> ping.list != null);
+        assertTrue(ping.list.get(0).isResult());
+    }
+
+    @Test
     public void aCancelStopsTheRunBetweenHostsAndTheCallerHearsNoMore() throws Exception {
         CacheManager.updateConfig(app, "[{protocol:2,host:'127.0.0.1',port:" + ProbeServer.TCP + "},"
                 + "{protocol:3,host:'127.0.0.1',port:" + ProbeServer.UDP + "}]");

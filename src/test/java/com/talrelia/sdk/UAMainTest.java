@@ -195,7 +195,7 @@ public class UAMainTest extends GameTest {
         // The OAuth page's redirect ends the web view with its code, for request 444.
         calls.clear();
         List<String> lines = run("com.ys.sdk.ui.WebViewActivity.startWebView " + GameServer.URL + "/mix/oauth 0",
-                "navigate https://www.oauth-return.example/cb?code=abc123&state=x");
+                "navigate https://www.oauth-return.example/cb?state=x&code=abc123&lang=en");
         assertTrue(lines.toString(), lines.contains("result 156 {code=abc123} for com.talrelia.sdk.UAMain"));
         assertTrue(calls.toString(), calls.contains("onActivityResult 444 156 abc123"));
     }
@@ -216,6 +216,10 @@ public class UAMainTest extends GameTest {
         List<String> lines = run(INIT, "Login {}");
         assertTrue(lines.toString(), lines.contains("toast 插件未检测到return"));
         assertFalse(lines.toString(), lines.toString().contains("Login"));
+
+        // A channel with no manager: the calls are dropped and the game goes on.
+        lines = run("Init {\"channel\":2}", "wait 1000", "Login {}", "wait 1000", "Logout", "wait 1000", "Exit");
+        assertFalse(lines.toString(), lines.toString().contains("threw"));
     }
 
     private static List<String> answers(List<String> lines) {

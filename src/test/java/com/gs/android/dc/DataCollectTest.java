@@ -13,6 +13,7 @@ import com.gs.android.base.config.GameModel;
 import com.gs.android.base.net.interceptors.CommonParamsInterceptor;
 import com.gs.android.base.service.DcService;
 import com.gs.android.dc.api.API;
+import com.gs.android.dc.api.APICallback;
 import com.gs.android.dc.api.APPContext;
 import com.gs.android.dc.domain.model.DataParamsModel;
 import com.gs.android.dc.domain.model.DataUpModel;
@@ -28,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.Interceptor;
 import standin.server.DcServer;
@@ -86,4 +89,24 @@ public class DataCollectTest {
         await(() -> DcServer.beats("6101", "failover-user") == 1);
     }
 
+    @Test
+    public void aRefusedConfigFallsBackToTheCache() throws Exception {
+        APPContext.getInstance().configureConfigData(new JSONObject().put("hosts", new org.json.JSONArray().put(GameServer.URL)));
+        DataUpModel noUser = new DataUpModel();
+        noUser.setApp_id("6101");
+        List<String> answers = new CopyOnWriteArrayList<>();
+        API.getInstance().getConfig(app, noUser, new APICallback() {
+            @Override
+            public void onSuccess(String result) {
+                answers.add(result);
+            }
+
+            @Override
+            public void onFail(Throwable e) {
+                answers.add("nothing cached");
+            }
+        });
+        await(() -> !answers.isEmpty());
+        assertEquals("nothing cached", answers.get(0));
+    }
 }

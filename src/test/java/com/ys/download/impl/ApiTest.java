@@ -132,7 +132,7 @@ public class ApiTest {
     @Test
     public void theListFileGivesItemsFoldersAndTheTotalShownInTheBackground() throws Exception {
         File list = folder.newFile("list.txt");
-        Files.write(list.toPath(), "x/y/first.bin,12\nlate.bin,30\n".getBytes(StandardCharsets.UTF_8));
+        Files.write(list.toPath(), "x/y/first.bin,12\nlate.bin,30\n\n".getBytes(StandardCharsets.UTF_8));
         Api.getInstance().download(player, GameServer.URL + "/t/", root, root + "/absent.txt");
         Await.until(game, () -> ends.contains("all 1 txt does not exist"));
         ends.clear();

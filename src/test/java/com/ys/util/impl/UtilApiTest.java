@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.Locale;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -49,6 +50,12 @@ public class UtilApiTest {
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, asked.intent.getAction());
         assertEquals(1201, asked.requestCode);
         assertEquals("0,0.4", api.getBrightnessMode());
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals("0,0.4", api.getBrightnessMode());
+        } finally {
+            Locale.setDefault(Locale.US);
+        }
 
         game.run("grant android.permission.WRITE_SETTINGS");
         api.setBrightness(0.5f);

@@ -20,8 +20,8 @@ import com.calvalio.networkprobe.response.ProbeResponse;
 import com.calvalio.networkprobe.utils.CloseableUtil;
 import com.calvalio.networkprobe.utils.LogUtil;
 
-import copy.google.json.JSON;
-import copy.google.json.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -124,7 +124,7 @@ public class InternalNetworkProbe {
             return null;
         }
         try {
-            JSON gson = new JSON();
+            Gson gson = new Gson();
             List<AddressBean> list = gson.fromJson(content, new TypeToken<List<AddressBean>>() {
             }.getType());
             return list;

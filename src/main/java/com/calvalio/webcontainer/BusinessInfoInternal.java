@@ -10,7 +10,7 @@ import com.gs.android.base.platform.PlatformConstant;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 /** What a page may ask of the SDK: the device, the game and the signed-in user, as JSON objects. */
 public final class BusinessInfoInternal {
@@ -25,7 +25,7 @@ public final class BusinessInfoInternal {
         info.put("model", Build.MODEL);
         info.put("brand", Build.MANUFACTURER);
         info.put("os_version", Build.VERSION.RELEASE);
-        return new JSON().toJson(info);
+        return new Gson().toJson(info);
     }
 
     public static String getGameInfo() {
@@ -36,7 +36,7 @@ public final class BusinessInfoInternal {
         info.put("channel_id", GameModel.getChannelId());
         info.put("app_ver", GameModel.getAppVer());
         info.put("sdk_ver", PlatformConstant.getSdkVersion());
-        return new JSON().toJson(info);
+        return new Gson().toJson(info);
     }
 
     /** Empty while no user is signed in. */
@@ -49,6 +49,6 @@ public final class BusinessInfoInternal {
         info.put("uid", user.getUid());
         info.put("uname", user.getuName());
         info.put("access_key", user.getAccessKey());
-        return new JSON().toJson(info);
+        return new Gson().toJson(info);
     }
 }

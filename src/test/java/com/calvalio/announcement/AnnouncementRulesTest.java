@@ -36,7 +36,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 import standin.server.GameServer;
 import standin.server.NoticeServer;
 import start.GameSdkBase;
@@ -98,7 +98,7 @@ public class AnnouncementRulesTest {
         assertFalse(AnnouncementShowRecord.needShow(records, "n1", AnnouncementShowRecord.EVERY_TIME));
 
         // Records are the user's: another user has seen nothing.
-        AnnouncementModelData.Companion.getInstance().setUserInfo(new JSON().fromJson("{\"uid\":\"42\",\"access_key\":\"k\"}", User.class));
+        AnnouncementModelData.Companion.getInstance().setUserInfo(new Gson().fromJson("{\"uid\":\"42\",\"access_key\":\"k\"}", User.class));
         assertTrue(AnnouncementShowRecord.needShow(records, "n1", AnnouncementShowRecord.FIRST_TIME));
 
         // A show counts up today, starts again on a new day, and leaves a record it can't read.
@@ -187,7 +187,7 @@ public class AnnouncementRulesTest {
     public void aListThatIsNotJsonOrHasAnErrorCodeFailsWithItsCode() throws Exception {
         assertNull(listFailure());
         // After login the server needs the user's access key.
-        AnnouncementModelData.Companion.getInstance().setUserInfo(new JSON().fromJson("{\"uid\":\"42\",\"access_key\":\"\"}", User.class));
+        AnnouncementModelData.Companion.getInstance().setUserInfo(new Gson().fromJson("{\"uid\":\"42\",\"access_key\":\"\"}", User.class));
         assertEquals("-101 not logged in", listFailure());
         GameServer.route(LIST, request -> GameServer.Reply.json("{\"code\":\"7\",\"message\":\"closed\"}"));
         assertEquals("7 closed", listFailure());

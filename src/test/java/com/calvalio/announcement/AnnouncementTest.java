@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 import start.GameSdkBase;
 import start.GameTest;
 
@@ -135,7 +135,7 @@ public class AnnouncementTest extends GameTest {
 
     @Test
     public void afterLoginTheUsersNoticesShowUpToTheLimitWithNoTermsCallback() throws Exception {
-        User user = new JSON().fromJson("{\"uid\":\"42\",\"access_key\":\"k42\"}", User.class);
+        User user = new Gson().fromJson("{\"uid\":\"42\",\"access_key\":\"k42\"}", User.class);
         AnnouncementService.INSTANCE.setUserInfo(user);
         AnnouncementActivity popup = popup("com.gs.android.base.service.AnnouncementService.getAnnouncementData");
         assertEquals(1, ((ViewPager) view(popup, "vp_gs_announcement")).getAdapter().getCount());
@@ -163,7 +163,7 @@ public class AnnouncementTest extends GameTest {
 
     @Test
     public void theH5PagesHandlersAnswerThePage() throws Exception {
-        UserModel.getInstance().saveUser(new JSON().fromJson("{\"uid\":\"42\",\"uname\":\"bo\",\"access_key\":\"k42\"}", User.class));
+        UserModel.getInstance().saveUser(new Gson().fromJson("{\"uid\":\"42\",\"uname\":\"bo\",\"access_key\":\"k42\"}", User.class));
         popup(TERMS);
         run("swipe vp_gs_announcement", "swipe vp_gs_announcement");
         String told = "page told window.GSJSBridge && GSJSBridge.onCallBack(";

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 import standin.recaptcha.Recaptcha;
 import standin.server.AccountServer;
 
@@ -74,10 +74,10 @@ public class GameSDKTest extends SdkTest {
         assertEquals("k7", cache.getStringExtra("access_key"));
         assertEquals(5, cache.getIntExtra("login_type", -1));
 
-        GameModel.sdkConfig = new JSON().fromJson("{\"cache_login_switch\":false}", SDKConfig.class);
+        GameModel.sdkConfig = new Gson().fromJson("{\"cache_login_switch\":false}", SDKConfig.class);
         assertEquals(LoginMenuActivity.class.getName(), loginGoesTo().getComponent().getClassName());
 
-        GameModel.sdkConfig = new JSON().fromJson("{\"cache_login_switch\":true}", SDKConfig.class);
+        GameModel.sdkConfig = new Gson().fromJson("{\"cache_login_switch\":true}", SDKConfig.class);
         UserModel.getInstance().clearUser();
         earlierSdkUser("old", 5);
         app.getSharedPreferences("foreignsdk_tourist", 0).edit().putString("tourist_userinfo", "{\"access_token\":\"t\",\"uid\":9,\"is_login\":true}").commit();

@@ -27,7 +27,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import copy.google.json.JSON;
 import start.Await;
 import start.GameTest;
 import standin.server.AccountServer;
@@ -89,7 +88,7 @@ public abstract class SdkTest extends GameTest {
 
     /** Stores the user that the JSON gives as the signed-in one. */
     protected static void save(String json) {
-        UserModel.getInstance().saveUser(new JSON().fromJson(json, User.class));
+        UserModel.getInstance().saveUser(new Gson().fromJson(json, User.class));
     }
 
     /** A bundle as its sorted keys and values; a bean as its JSON. */

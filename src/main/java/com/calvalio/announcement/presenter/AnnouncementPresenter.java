@@ -7,7 +7,7 @@ import com.calvalio.announcement.model.AnnouncementInfoData;
 import com.calvalio.announcement.model.AnnouncementModelData;
 import com.calvalio.announcement.model.AnnouncementResModel;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 public class AnnouncementPresenter {
 
@@ -25,7 +25,7 @@ public class AnnouncementPresenter {
                     return;
                 }
                 try {
-                    JSON json = new JSON();
+                    Gson json = new Gson();
                     AnnouncementResModel responseModel = json.fromJson(responseString, AnnouncementResModel.class);
                     if (responseModel != null) {
                         // Only code "0" counts as success. Any other code must parse as an int. A

@@ -17,8 +17,8 @@ import com.calvalio.networkprobe.task.ITask;
 import com.calvalio.networkprobe.task.TaskManager;
 import com.calvalio.networkprobe.utils.LogUtil;
 
-import copy.google.json.JSON;
-import copy.google.json.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -107,7 +107,7 @@ public class RealAction implements IAction {
     }
     List<AddressBean> addressBeanList;
     try {
-      addressBeanList = new JSON()
+      addressBeanList = new Gson()
           .fromJson(addressStr, new TypeToken<List<AddressBean>>() {
           }.getType());
     } catch (Exception e) {

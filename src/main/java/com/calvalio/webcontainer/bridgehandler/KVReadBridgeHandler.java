@@ -8,7 +8,7 @@ import com.calvalio.webcontainer.jsbridge.JSBridgeHandler;
 import com.calvalio.webcontainer.jsbridge.JSCallBackFunction;
 import com.calvalio.webcontainer.util.WebContainCommonUtils;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 public class KVReadBridgeHandler extends JSBridgeHandler {
 
@@ -17,7 +17,7 @@ public class KVReadBridgeHandler extends JSBridgeHandler {
         @Override
         public void handler(Context context, String data, JSCallBackFunction function) {
                 Log.d(TAG, "data->" + data + ",Thread is " + Thread.currentThread().getName());
-		JSON json = new JSON();
+		Gson json = new Gson();
                 KVModel kvModel = json.fromJson(data, KVModel.class);
                 kvModel.value = String.valueOf(SPUtils.get(WebContainCommonUtils.getApplication(), kvModel.key, ""));
                 function.onCallBack(json.toJson(kvModel));

@@ -8,7 +8,7 @@ import com.calvalio.webcontainer.jsbridge.JSBridgeHandler;
 import com.calvalio.webcontainer.jsbridge.JSCallBackFunction;
 import com.calvalio.webcontainer.util.WebContainCommonUtils;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 public class KVWriteBridgeHandler extends JSBridgeHandler {
 
@@ -17,7 +17,7 @@ public class KVWriteBridgeHandler extends JSBridgeHandler {
 	@Override
 	public void handler(Context context, String data, JSCallBackFunction function) {
 		Log.d(TAG, "data->" + data + ",Thread is " + Thread.currentThread().getName());
-		KVModel kvModel = new JSON().fromJson(data, KVModel.class);
+		KVModel kvModel = new Gson().fromJson(data, KVModel.class);
 		SPUtils.put(WebContainCommonUtils.getApplication(), kvModel.key, kvModel.value);
 		function.onCallBack("{\"status\":\"0\",\"msg\":\"success\"}");
 	}

@@ -7,7 +7,7 @@ import com.base.trackingdata.Track;
 import com.calvalio.webcontainer.jsbridge.JSBridgeHandler;
 import com.calvalio.webcontainer.jsbridge.JSCallBackFunction;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 import java.util.Map;
 
@@ -27,7 +27,7 @@ public class ReportEventBridgeHandler extends JSBridgeHandler {
 			String modelName = reportObject.getString("model_name");
 			String logLevel = reportObject.getString("log_level");
 			JSONObject extraObject = reportObject.getJSONObject("extra");
-			Map<String, String> reportData = new JSON().fromJson(String.valueOf(extraObject), Map.class);
+			Map<String, String> reportData = new Gson().fromJson(String.valueOf(extraObject), Map.class);
 			Track.getInstance().reportCustomEvent(true, pageName, eventId, modelName, logLevel, reportData);
 			function.onCallBack("{\"status\":\"0\",\"msg\":\"report event success\"}");
 		}catch (JSONException e) {

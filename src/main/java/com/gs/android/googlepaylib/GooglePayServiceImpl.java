@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 import standin.billing.Billing;
 
 /**
@@ -167,7 +167,7 @@ public class GooglePayServiceImpl implements IPayService {
         ArrayList<SkuDetailsEntity> details = new ArrayList<>();
         try {
             for (JSONObject product : Billing.get().products(context, productIdList, isSubs ? "subs" : "inapp")) {
-                details.add(new JSON().fromJson(product.toString(), SkuDetailsEntity.class));
+                details.add(new Gson().fromJson(product.toString(), SkuDetailsEntity.class));
             }
         } catch (Exception e) {
             GSCallbackHelper.queryProductSkuDetailsFail(ErrorCode.ErrorCode6000, text("gs_string_google_pay_service_error"));

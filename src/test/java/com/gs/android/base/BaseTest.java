@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 /** What every GameSDK module rests on: resources by name, the stored user. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +50,7 @@ public class BaseTest {
     @Test
     public void theSignedInUserIsStoredAndTheLastLoginTypeOutlivesIt() {
         assertNull(UserModel.getInstance().getUser());
-        User user = new JSON().fromJson("{\"uid\":\"7\",\"uname\":\"bo\",\"access_key\":\"a\",\"login_type\":5}", User.class);
+        User user = new Gson().fromJson("{\"uid\":\"7\",\"uname\":\"bo\",\"access_key\":\"a\",\"login_type\":5}", User.class);
         UserModel.getInstance().saveUser(user);
         User stored = UserModel.getInstance().getUser();
         assertEquals("7", stored.getUid());

@@ -37,7 +37,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 import standin.server.GameServer;
 
 /** Cloud saves through CloudStorageHelper: the user's gate, the archive calls and the archive screen. */
@@ -122,7 +122,7 @@ public class CloudStorageTest {
     }
 
     private void signIn(String uid, int loginType) {
-        UserModel.getInstance().saveUser(new JSON().fromJson("{\"uid\":\"" + uid + "\",\"access_key\":\"ak\",\"login_type\":" + loginType + "}", User.class));
+        UserModel.getInstance().saveUser(new Gson().fromJson("{\"uid\":\"" + uid + "\",\"access_key\":\"ak\",\"login_type\":" + loginType + "}", User.class));
     }
 
     private String string(String name) {

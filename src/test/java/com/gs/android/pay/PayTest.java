@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 import okhttp3.Interceptor;
 import standin.billing.Billing;
 import standin.billing.PaidBilling;
@@ -58,7 +58,7 @@ public class PayTest {
         HttpClientUtils.getInstance().init(app).config().setHttpClient(new HttpConfig.Builder(app)
                 .setInterceptors(new Interceptor[]{new CommonParamsInterceptor()}).build());
         uid = "pay-" + System.nanoTime() + "-" + ++users;
-        UserModel.getInstance().saveUser(new JSON().fromJson("{\"uid\":\"" + uid + "\",\"uname\":\"ann\",\"access_key\":\"key-" + uid
+        UserModel.getInstance().saveUser(new Gson().fromJson("{\"uid\":\"" + uid + "\",\"uname\":\"ann\",\"access_key\":\"key-" + uid
                 + "\",\"login_type\":0}", User.class));
         calls = new GSCalls();
     }

@@ -12,7 +12,7 @@ import com.gs.android.base.utils.LogUtils;
 
 import java.util.Map;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 /**
  * Fetches the server's SDK config into GameModel.sdkConfig. The last config fetched is kept, so a
@@ -26,14 +26,14 @@ public class SDKConfigTask {
         final SharedPreferences prefs = context.getSharedPreferences("gs_sdk_config", Context.MODE_PRIVATE);
         String kept = prefs.getString(KEY, null);
         if (GameModel.sdkConfig == null && kept != null) {
-            GameModel.sdkConfig = new JSON().fromJson(kept, SDKConfig.class);
+            GameModel.sdkConfig = new Gson().fromJson(kept, SDKConfig.class);
         }
         NetworkUtil.execute(Host.baseHost, NetPath.CONFIG, ParamsBuilder.builder().build(), new SimpleHttpCallback<SDKConfig>(SDKConfig.class, context) {
             @Override
             public void onRequestSuccess(SDKConfig config) {
                 if (config != null) {
                     GameModel.sdkConfig = config;
-                    prefs.edit().putString(KEY, new JSON().toJson(config)).apply();
+                    prefs.edit().putString(KEY, new Gson().toJson(config)).apply();
                 }
             }
 

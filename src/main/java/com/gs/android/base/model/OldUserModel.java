@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.foreignsdk.base.api.model.UserParcelable;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 /** The user that the earlier SDK of this game left in its preferences, for the upgrade to sign in again. */
 public class OldUserModel {
@@ -16,6 +16,6 @@ public class OldUserModel {
 
     public UserParcelable getUserinfo() {
         String json = context.getSharedPreferences("foreignsdk_user", Context.MODE_PRIVATE).getString("userinfo", null);
-        return json == null ? null : new JSON().fromJson(json, UserParcelable.class);
+        return json == null ? null : new Gson().fromJson(json, UserParcelable.class);
     }
 }

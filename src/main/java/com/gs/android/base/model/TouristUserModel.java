@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.foreignsdk.base.api.model.TouristUserParceable;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 /** The tourist that the earlier SDK of this game left in its preferences; null clears it. */
 public class TouristUserModel {
@@ -18,14 +18,14 @@ public class TouristUserModel {
 
     public TouristUserParceable getTouristUserinfo() {
         String json = prefs.getString(KEY, null);
-        return json == null ? null : new JSON().fromJson(json, TouristUserParceable.class);
+        return json == null ? null : new Gson().fromJson(json, TouristUserParceable.class);
     }
 
     public void putTouristUserinfo(TouristUserParceable tourist) {
         if (tourist == null) {
             prefs.edit().remove(KEY).apply();
         } else {
-            prefs.edit().putString(KEY, new JSON().toJson(tourist)).apply();
+            prefs.edit().putString(KEY, new Gson().toJson(tourist)).apply();
         }
     }
 }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.gs.android.base.config.GameModel;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 /**
  * The signed-in user, kept in the SDK's preferences so that it outlives the process. Saving one
@@ -23,11 +23,11 @@ public class UserModel {
     public synchronized User getUser() {
         SharedPreferences prefs = prefs();
         String json = prefs == null ? null : prefs.getString(KEY, null);
-        return json == null ? null : new JSON().fromJson(json, User.class);
+        return json == null ? null : new Gson().fromJson(json, User.class);
     }
 
     public synchronized void saveUser(User user) {
-        prefs().edit().putString(KEY, new JSON().toJson(user)).apply();
+        prefs().edit().putString(KEY, new Gson().toJson(user)).apply();
         new SimpleDataModel(GameModel.getApplicationContext()).setLastLoginType(String.valueOf(user.getLoginType()));
     }
 

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 import java.util.Map;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 import okhttp3.Request;
 
 /**
@@ -52,13 +52,13 @@ public abstract class SimpleHttpCallback<T> extends StringCallback {
             return;
         }
         if (code != ErrorCode.ErrorCode0) {
-            onRequestFailed(code, msg, data instanceof JSONObject ? (Map<String, Object>) new JSON().fromJson(data.toString(), Map.class) : null);
+            onRequestFailed(code, msg, data instanceof JSONObject ? (Map<String, Object>) new Gson().fromJson(data.toString(), Map.class) : null);
         } else if (data == null || data == JSONObject.NULL) {
             onRequestSuccess(null);
         } else if (dataClass == String.class) {
             onRequestSuccess(dataClass.cast(data.toString()));
         } else {
-            onRequestSuccess(new JSON().fromJson(data.toString(), dataClass));
+            onRequestSuccess(new Gson().fromJson(data.toString(), dataClass));
         }
     }
 

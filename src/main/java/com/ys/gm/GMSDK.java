@@ -23,21 +23,21 @@ public class GMSDK implements GMISDK {
     }
 
     @Override
-    public void getGateWay(String str, String str2, GMCallback gMCallback) {
-        String[] split = str.split(",");
-        GmApiRequests.getGateway(new ArrayList(Arrays.asList(split)), str2, gMCallback);
+    public void getGateWay(String urls, String version, GMCallback callback) {
+        String[] split = urls.split(",");
+        GmApiRequests.getGateway(new ArrayList(Arrays.asList(split)), version, callback);
     }
 
     @Override
-    public void getGift(String str, String str2, GMCallback gMCallback) {
-        GmApiRequests.getGift(new ArrayList(Arrays.asList(ConfigManager.getInstance().urls)), str, str2, gMCallback);
+    public void getGift(String uidSign, String key, GMCallback callback) {
+        GmApiRequests.getGift(new ArrayList(Arrays.asList(ConfigManager.getInstance().urls)), uidSign, key, callback);
     }
 
-    public void init(Activity activity, String str, String str2) {
+    public void init(Activity activity, String environment, String areaServer) {
         StringBuilder sb = new StringBuilder();
         sb.append("ys_gm_environment_");
-        sb.append(str);
+        sb.append(environment);
         sb.append(".json");
-        ConfigManager.getInstance().loadConfig(activity, str2, sb.toString());
+        ConfigManager.getInstance().loadConfig(activity, areaServer, sb.toString());
     }
 }

@@ -3,7 +3,7 @@ package com.ys.gm.base;
 import com.ys.gm.callback.GMCallback;
 
 public interface GMISDK {
-    void getGateWay(String str, String str2, GMCallback gMCallback);
+    void getGateWay(String urls, String version, GMCallback callback);
 
-    void getGift(String str, String str2, GMCallback gMCallback);
+    void getGift(String uidSign, String key, GMCallback callback);
 }

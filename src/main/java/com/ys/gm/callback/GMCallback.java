@@ -1,7 +1,7 @@
 package com.ys.gm.callback;
 
 public interface GMCallback<T> {
-    void onSuccess(T t);
+    void onSuccess(T result);
 
-    void onFailure(String str, String str2);
+    void onFailure(String code, String message);
 }

@@ -14,11 +14,11 @@ import java.util.Map;
 import java.util.Properties;
 
 public class AssetUtils {
-    public static String readAsset(Context context, String str) {
+    public static String readAsset(Context context, String fileName) {
         InputStreamReader inputStreamReader = null;
         BufferedReader bufferedReader = null;
         try {
-            inputStreamReader = new InputStreamReader(context.getAssets().open(str));
+            inputStreamReader = new InputStreamReader(context.getAssets().open(fileName));
             bufferedReader = new BufferedReader(inputStreamReader);
             StringBuilder sb = new StringBuilder();
             while (true) {
@@ -50,12 +50,12 @@ public class AssetUtils {
         }
     }
 
-    public static String md5(String str) {
+    public static String md5(String text) {
         try {
-            MessageDigest instance = MessageDigest.getInstance("MD5");
-            instance.reset();
-            instance.update(str.getBytes("UTF-8"));
-            byte[] digest = instance.digest();
+            MessageDigest digester = MessageDigest.getInstance("MD5");
+            digester.reset();
+            digester.update(text.getBytes("UTF-8"));
+            byte[] digest = digester.digest();
             StringBuffer stringBuffer = new StringBuffer();
             for (int i = 0; i < digest.length; i++) {
                 if (Integer.toHexString(digest[i] & 255).length() == 1) {
@@ -67,17 +67,17 @@ public class AssetUtils {
             return stringBuffer.toString();
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
-            return str;
+            return text;
         } catch (UnsupportedEncodingException e2) {
             e2.printStackTrace();
-            return str;
+            return text;
         }
     }
 
-    public static Map<String, String> loadProperties(Context context, String str) {
+    public static Map<String, String> loadProperties(Context context, String fileName) {
         try {
             Properties properties = new Properties();
-            InputStream inputStream = context.getAssets().open(str);
+            InputStream inputStream = context.getAssets().open(fileName);
             try {
                 properties.load(inputStream);
             } finally {
@@ -85,10 +85,10 @@ public class AssetUtils {
             }
             HashMap hashMap = new HashMap();
             for (Map.Entry<Object, Object> entry : properties.entrySet()) {
-                String trim = entry.getKey().toString().trim();
-                String trim2 = entry.getValue().toString().trim();
-                if (!hashMap.containsKey(trim)) {
-                    hashMap.put(trim, trim2);
+                String key = entry.getKey().toString().trim();
+                String value = entry.getValue().toString().trim();
+                if (!hashMap.containsKey(key)) {
+                    hashMap.put(key, value);
                 }
             }
             return hashMap;

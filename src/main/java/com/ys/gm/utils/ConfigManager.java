@@ -21,15 +21,14 @@ public class ConfigManager {
         return instance;
     }
 
-    public ConfigManager loadConfig(Context context, String str, String str2) {
-        String readAsset = AssetUtils.readAsset(context, str2);
+    public ConfigManager loadConfig(Context context, String areaServer, String fileName) {
+        String readAsset = AssetUtils.readAsset(context, fileName);
         try {
-            JSONObject jSONObject = new JSONObject(readAsset).getJSONObject(str);
+            JSONObject jSONObject = new JSONObject(readAsset).getJSONObject(areaServer);
             instance.urls = jSONObject.getString("YS_GM_SDK_URL").split(",");
-            ConfigManager configManager = instance;
-            configManager.gateway = configManager.urls[0];
+            instance.gateway = instance.urls[0];
         } catch (JSONException e) {
-            Toast.makeText(context, e.getLocalizedMessage(), 0).show();
+            Toast.makeText(context, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
         return instance;

@@ -14,103 +14,99 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class GmApiRequests {
-    public static void getGateway(final List<String> list, final String str, final GMCallback<String> gMCallback) {
-        Logger2.logDebug("get gateway, urls.size = " + list.size());
-        final String str2 = list.get(0);
-        list.remove(0);
+    public static void getGateway(final List<String> urls, final String version, final GMCallback<String> callback) {
+        Logger2.logDebug("get gateway, urls.size = " + urls.size());
+        final String url = urls.get(0);
+        urls.remove(0);
         HashMap hashMap = new HashMap();
-        hashMap.put("version", str);
-        HttpClient.getWithParams(str2, hashMap, new HttpClient.ResultListener() {
+        hashMap.put("version", version);
+        HttpClient.getWithParams(url, hashMap, new HttpClient.ResultListener() {
             @Override
-            public void onNoConnect(String str3, String str4, String str5) {
-                List<String> list2 = list;
-                if (list2 == null || list2.size() == 0) {
-                    Logger2.logDebug("get gateway failed : NoConnect, " + str4);
-                    gMCallback.onFailure(str3, str4);
+            public void onNoConnect(String code, String message, String detail) {
+                if (urls == null || urls.size() == 0) {
+                    Logger2.logDebug("get gateway failed : NoConnect, " + message);
+                    callback.onFailure(code, message);
                     return;
                 }
-                GmApiRequests.getGateway(list, str, gMCallback);
+                GmApiRequests.getGateway(urls, version, callback);
             }
 
             @Override
-            public void onSuccess(String str3) {
-                Logger2.logDebug("get gateway :" + str3);
+            public void onSuccess(String response) {
+                Logger2.logDebug("get gateway :" + response);
                 try {
-                    JSONObject jSONObject = new JSONObject(str3);
-                    int i = jSONObject.getInt("errorCode");
-                    if (i == 0) {
-                        gMCallback.onSuccess(jSONObject.getString("data"));
+                    JSONObject result = new JSONObject(response);
+                    int errorCode = result.getInt("errorCode");
+                    if (errorCode == 0) {
+                        callback.onSuccess(result.getString("data"));
                     } else {
-                        gMCallback.onFailure("" + i, jSONObject.getString("errorMsg"));
+                        callback.onFailure("" + errorCode, result.getString("errorMsg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    gMCallback.onFailure("", e.getMessage());
+                    callback.onFailure("", e.getMessage());
                 }
             }
 
             @Override
-            public void onFailure(String str3, String str4, IOException iOException) {
-                List<String> list2 = list;
-                if (list2 == null || list2.size() == 0) {
-                    Logger2.logDebug("get gateway failed : " + str4);
-                    gMCallback.onFailure(str3, str4);
+            public void onFailure(String code, String message, IOException exception) {
+                if (urls == null || urls.size() == 0) {
+                    Logger2.logDebug("get gateway failed : " + message);
+                    callback.onFailure(code, message);
                     return;
                 }
-                GmApiRequests.getGateway(list, str, gMCallback);
+                GmApiRequests.getGateway(urls, version, callback);
             }
         });
     }
 
-    public static void getGift(final List<String> list, final String str, final String str2, final GMCallback gMCallback) {
-        Logger2.logDebug("giftCode, urls.size = " + list.size());
-        final String str3 = list.get(0);
-        list.remove(0);
+    public static void getGift(final List<String> urls, final String uidSign, final String key, final GMCallback callback) {
+        Logger2.logDebug("giftCode, urls.size = " + urls.size());
+        final String url = urls.get(0);
+        urls.remove(0);
         HashMap hashMap = new HashMap();
-        hashMap.put("uidSign", str);
-        hashMap.put("key", str2);
-        hashMap.put("sign", AssetUtils.md5(str + str2));
-        HttpClient.getWithParams(str3 + GiftPaths.GIFT_BY_KEY_PATH, hashMap, new HttpClient.ResultListener() {
+        hashMap.put("uidSign", uidSign);
+        hashMap.put("key", key);
+        hashMap.put("sign", AssetUtils.md5(uidSign + key));
+        HttpClient.getWithParams(url + GiftPaths.GIFT_BY_KEY_PATH, hashMap, new HttpClient.ResultListener() {
             @Override
-            public void onNoConnect(String str4, String str5, String str6) {
-                List list2 = list;
-                if (list2 != null && list2.size() != 0) {
-                    GmApiRequests.getGift(list, str, str2, gMCallback);
+            public void onNoConnect(String code, String message, String detail) {
+                if (urls != null && urls.size() != 0) {
+                    GmApiRequests.getGift(urls, uidSign, key, callback);
                     return;
                 }
-                Logger2.logDebug("giftCode : NoConnect, " + str5);
-                gMCallback.onFailure(str4, str5);
+                Logger2.logDebug("giftCode : NoConnect, " + message);
+                callback.onFailure(code, message);
             }
 
             @Override
-            public void onSuccess(String str4) {
-                Logger2.logDebug("giftCode : requestSuccess, " + str4);
-                GMNormalResult gMNormalResult;
+            public void onSuccess(String response) {
+                Logger2.logDebug("giftCode : requestSuccess, " + response);
+                GMNormalResult result;
                 try {
-                    gMNormalResult = new Gson().fromJson(str4, GMNormalResult.class);
+                    result = new Gson().fromJson(response, GMNormalResult.class);
                 } catch (JsonParseException e) {
-                    gMNormalResult = null;
+                    result = null;
                 }
-                if (gMNormalResult == null) {
-                    gMCallback.onFailure("", "bad response");
+                if (result == null) {
+                    callback.onFailure("", "bad response");
                     return;
                 }
-                if (gMNormalResult.isSuccess()) {
-                    gMCallback.onSuccess("");
+                if (result.isSuccess()) {
+                    callback.onSuccess("");
                 } else {
-                    gMCallback.onFailure(gMNormalResult.getErrorCode(), gMNormalResult.getErrorMsg());
+                    callback.onFailure(result.getErrorCode(), result.getErrorMsg());
                 }
             }
 
             @Override
-            public void onFailure(String str4, String str5, IOException iOException) {
-                List list2 = list;
-                if (list2 != null && list2.size() != 0) {
-                    GmApiRequests.getGift(list, str, str2, gMCallback);
+            public void onFailure(String code, String message, IOException exception) {
+                if (urls != null && urls.size() != 0) {
+                    GmApiRequests.getGift(urls, uidSign, key, callback);
                     return;
                 }
-                Logger2.logDebug("giftCode : requestFailure, " + iOException.getMessage());
-                gMCallback.onFailure(str4, str5);
+                Logger2.logDebug("giftCode : requestFailure, " + exception.getMessage());
+                callback.onFailure(code, message);
             }
         });
     }

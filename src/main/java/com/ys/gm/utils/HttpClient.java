@@ -33,8 +33,7 @@ public class HttpClient {
 
     private HttpClient() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        TimeUnit timeUnit = TimeUnit.SECONDS;
-        client = builder.connectTimeout(10L, timeUnit).readTimeout(10L, timeUnit).writeTimeout(10L, timeUnit).build();
+        client = builder.connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS).readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS).writeTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS).build();
         this.mainHandler = new Handler(Looper.getMainLooper());
     }
 
@@ -45,28 +44,27 @@ public class HttpClient {
         return instance;
     }
 
-    private static String appendParams(String str, Map<String, String> map) {
-        StringBuilder sb = new StringBuilder(str);
-        boolean z = true;
+    private static String appendParams(String url, Map<String, String> map) {
+        StringBuilder sb = new StringBuilder(url);
+        boolean first = true;
         for (Map.Entry<String, String> entry : map.entrySet()) {
-            sb.append(z ? str.contains("?") ? "&" : "?" : "&").append(Uri.encode(entry.getKey())).append("=").append(Uri.encode(entry.getValue()));
-            z = false;
+            sb.append(first ? url.contains("?") ? "&" : "?" : "&").append(Uri.encode(entry.getKey())).append("=").append(Uri.encode(entry.getValue()));
+            first = false;
         }
         return sb.toString();
     }
 
-    private Request buildJsonRequest(String str, String str2) {
-        return new Request.Builder().url(str).post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), str2)).build();
+    private Request buildJsonRequest(String url, String json) {
+        return new Request.Builder().url(url).post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json)).build();
     }
 
-    private void deliverSuccess(final String str, final ResultListener resultListener) {
+    private void deliverSuccess(final String response, final ResultListener resultListener) {
         this.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                ResultListener resultListener2 = resultListener;
-                if (resultListener2 != null) {
+                if (resultListener != null) {
                     try {
-                        resultListener2.onSuccess(str);
+                        resultListener.onSuccess(response);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -75,14 +73,13 @@ public class HttpClient {
         });
     }
 
-    private void deliverFailure(final String str, final String str2, final IOException iOException, final ResultListener resultListener, boolean z) {
+    private void deliverFailure(final String code, final String message, final IOException exception, final ResultListener resultListener, boolean withRetry) {
         this.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                ResultListener resultListener2 = resultListener;
-                if (resultListener2 != null) {
+                if (resultListener != null) {
                     try {
-                        resultListener2.onFailure(str, str2, iOException);
+                        resultListener.onFailure(code, message, exception);
                     } catch (Exception unused) {
                     }
                 }
@@ -90,7 +87,7 @@ public class HttpClient {
         });
     }
 
-    private void doPostForm(String str, Map<String, String> map, final ResultListener resultListener) {
+    private void doPostForm(String url, Map<String, String> map, final ResultListener resultListener) {
         if (map == null) {
             map = new HashMap<>();
         }
@@ -98,12 +95,12 @@ public class HttpClient {
         for (Map.Entry<String, String> entry : map.entrySet()) {
             builder.add(entry.getKey(), entry.getValue() == null ? "" : entry.getValue());
         }
-        client.newCall(new Request.Builder().url(str).post(builder.build()).build()).enqueue(new Callback() {
+        client.newCall(new Request.Builder().url(url).post(builder.build()).build()).enqueue(new Callback() {
             @Override
-            public void onFailure(Call call, IOException iOException) {
-                if (iOException instanceof SocketTimeoutException) {
+            public void onFailure(Call call, IOException exception) {
+                if (exception instanceof SocketTimeoutException) {
                 }
-                HttpClient.this.deliverFailure("-1009", "-1009", iOException, resultListener, false);
+                HttpClient.this.deliverFailure(NETWORK_ERROR_CODE, NETWORK_ERROR_CODE, exception, resultListener, false);
             }
 
             @Override
@@ -114,18 +111,18 @@ public class HttpClient {
                     return;
                 }
                 response.close();
-                HttpClient.this.deliverFailure("" + response.code(), "-1009", new IOException("" + response), resultListener, false);
+                HttpClient.this.deliverFailure("" + response.code(), NETWORK_ERROR_CODE, new IOException("" + response), resultListener, false);
             }
         });
     }
 
-    private void doGet(String str, final ResultListener resultListener) {
-        client.newCall(new Request.Builder().url(str).build()).enqueue(new Callback() {
+    private void doGet(String url, final ResultListener resultListener) {
+        client.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
             @Override
-            public void onFailure(Call call, IOException iOException) {
-                if (iOException instanceof SocketTimeoutException) {
+            public void onFailure(Call call, IOException exception) {
+                if (exception instanceof SocketTimeoutException) {
                 }
-                HttpClient.this.deliverFailure("-1009", "-1009", iOException, resultListener, false);
+                HttpClient.this.deliverFailure(NETWORK_ERROR_CODE, NETWORK_ERROR_CODE, exception, resultListener, false);
             }
 
             @Override
@@ -135,18 +132,18 @@ public class HttpClient {
                     return;
                 }
                 response.close();
-                HttpClient.this.deliverFailure("" + response.code(), "-1009", new IOException("" + response), resultListener, false);
+                HttpClient.this.deliverFailure("" + response.code(), NETWORK_ERROR_CODE, new IOException("" + response), resultListener, false);
             }
         });
     }
 
-    private void doPostJson(String str, Map<String, String> map, final ResultListener resultListener) {
-        client.newCall(buildJsonRequest(str, new Gson().toJson(map))).enqueue(new Callback() {
+    private void doPostJson(String url, Map<String, String> map, final ResultListener resultListener) {
+        client.newCall(buildJsonRequest(url, new Gson().toJson(map))).enqueue(new Callback() {
             @Override
-            public void onFailure(Call call, IOException iOException) {
-                if (iOException instanceof SocketTimeoutException) {
+            public void onFailure(Call call, IOException exception) {
+                if (exception instanceof SocketTimeoutException) {
                 }
-                HttpClient.this.deliverFailure("-1009", "-1009", iOException, resultListener, false);
+                HttpClient.this.deliverFailure(NETWORK_ERROR_CODE, NETWORK_ERROR_CODE, exception, resultListener, false);
             }
 
             @Override
@@ -156,41 +153,41 @@ public class HttpClient {
                     return;
                 }
                 response.close();
-                HttpClient.this.deliverFailure("" + response.code(), "-1009", new IOException("" + response), resultListener, false);
+                HttpClient.this.deliverFailure("" + response.code(), NETWORK_ERROR_CODE, new IOException("" + response), resultListener, false);
             }
         });
     }
 
-    public static void getWithRetry(String str, ResultListener resultListener) {
-        getInstance().execute(str, null, resultListener, true);
+    public static void getWithRetry(String url, ResultListener resultListener) {
+        getInstance().execute(url, null, resultListener, true);
     }
 
-    public static void getWithParams(String str, Map<String, String> map, ResultListener resultListener) {
-        getInstance().execute(str, map, resultListener, false);
+    public static void getWithParams(String url, Map<String, String> map, ResultListener resultListener) {
+        getInstance().execute(url, map, resultListener, false);
     }
 
-    public static void get(String str, ResultListener resultListener) {
-        getInstance().doGet(str, resultListener);
+    public static void get(String url, ResultListener resultListener) {
+        getInstance().doGet(url, resultListener);
     }
 
-    public static void postForm(String str, Map<String, String> map, ResultListener resultListener) {
-        getInstance().doPostForm(str, map, resultListener);
+    public static void postForm(String url, Map<String, String> map, ResultListener resultListener) {
+        getInstance().doPostForm(url, map, resultListener);
     }
 
-    public static void postJson(String str, Map<String, String> map, ResultListener resultListener) {
-        getInstance().doPostJson(str, map, resultListener);
+    public static void postJson(String url, Map<String, String> map, ResultListener resultListener) {
+        getInstance().doPostJson(url, map, resultListener);
     }
 
-    public void execute(String str, Map<String, String> map, final ResultListener resultListener, final boolean z) {
+    public void execute(String url, Map<String, String> map, final ResultListener resultListener, final boolean withRetry) {
         if (map == null) {
             map = new HashMap<>();
         }
-        client.newCall(new Request.Builder().url(appendParams(str, map)).build()).enqueue(new Callback() {
+        client.newCall(new Request.Builder().url(appendParams(url, map)).build()).enqueue(new Callback() {
             @Override
-            public void onFailure(Call call, IOException iOException) {
-                if (iOException instanceof SocketTimeoutException) {
+            public void onFailure(Call call, IOException exception) {
+                if (exception instanceof SocketTimeoutException) {
                 }
-                HttpClient.this.deliverFailure("-1009", "-1009", iOException, resultListener, z);
+                HttpClient.this.deliverFailure(NETWORK_ERROR_CODE, NETWORK_ERROR_CODE, exception, resultListener, withRetry);
             }
 
             @Override
@@ -200,16 +197,16 @@ public class HttpClient {
                     return;
                 }
                 response.close();
-                HttpClient.this.deliverFailure("" + response.code(), "-1009", new IOException("" + response), resultListener, z);
+                HttpClient.this.deliverFailure("" + response.code(), NETWORK_ERROR_CODE, new IOException("" + response), resultListener, withRetry);
             }
         });
     }
 
     public interface ResultListener {
-        void onFailure(String str, String str2, IOException iOException);
+        void onFailure(String code, String message, IOException exception);
 
-        void onNoConnect(String str, String str2, String str3);
+        void onNoConnect(String code, String message, String detail);
 
-        void onSuccess(String str) throws Exception;
+        void onSuccess(String response) throws Exception;
     }
 }

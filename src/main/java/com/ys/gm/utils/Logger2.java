@@ -5,19 +5,19 @@ import android.util.Log;
 public class Logger2 {
     private static final boolean ENABLED = true;
 
-    public static void logError(String str) {
-        Log.e("SampleMixSDK", str);
+    public static void logError(String message) {
+        Log.e("SampleMixSDK", message);
     }
 
-    public static void logErrorWithTag(String str, String str2) {
-        Log.e(str, str2);
+    public static void logErrorWithTag(String tag, String message) {
+        Log.e(tag, message);
     }
 
-    public static void logGmError(String str) {
-        Log.e("GMLogUtils", str);
+    public static void logGmError(String message) {
+        Log.e("GMLogUtils", message);
     }
 
-    public static void logDebug(String str) {
-        Log.d("GMSDK", str);
+    public static void logDebug(String message) {
+        Log.d("GMSDK", message);
     }
 }

@@ -166,8 +166,7 @@ public class HttpClient {
         formBuilder.add(Md5Utils.SIGN_PARAM, Md5Utils.sign(params, Md5Utils.SIGN_SECRET));
         FormBody formBody = formBuilder.build();
         final Request request = new Request.Builder().url(url).post(formBody).build();
-        OkHttpClient okHttpClient1 = httpClient;
-        okHttpClient1.newCall(request).enqueue(new Callback() {
+        httpClient.newCall(request).enqueue(new Callback() {
 
             @Override
             public void onFailure(Call call, IOException e) {
@@ -217,8 +216,7 @@ public class HttpClient {
         // The JSON body gets no common fields and no signature.
         String stringToSign2 = new Gson().toJson(map);
         final Request request = buildJsonRequest(url, stringToSign2);
-        OkHttpClient okHttpClient2 = httpClient;
-        okHttpClient2.newCall(request).enqueue(new Callback() {
+        httpClient.newCall(request).enqueue(new Callback() {
 
             @Override
             public void onFailure(Call call, IOException e) {
@@ -241,8 +239,7 @@ public class HttpClient {
 
     private void getPlain(String url, HttpCallback callback) {
         final Request request = new Request.Builder().url(url).build();
-        OkHttpClient okHttpClient3 = httpClient;
-        okHttpClient3.newCall(request).enqueue(new Callback() {
+        httpClient.newCall(request).enqueue(new Callback() {
 
             @Override
             public void onFailure(Call call, IOException e) {
@@ -313,8 +310,7 @@ public class HttpClient {
         params.put(Md5Utils.SIGN_PARAM, Md5Utils.sign(params, Md5Utils.SIGN_SECRET));
         final String requestUrl = buildUrl(url, params);
         final Request request = new Request.Builder().url(requestUrl).build();
-        OkHttpClient okHttpClient4 = httpClient;
-        okHttpClient4.newCall(request).enqueue(new Callback() {
+        httpClient.newCall(request).enqueue(new Callback() {
 
             @Override
             public void onFailure(Call call, IOException e) {

@@ -2,6 +2,7 @@ package com.ys.sdk.utils;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -12,26 +13,23 @@ public class LoadingDialog {
     private Activity activity;
     private Dialog dialog;
 
-    public LoadingDialog(Activity activity2) {
-        activity = activity2;
+    public LoadingDialog(Activity activity) {
+        this.activity = activity;
     }
 
-    private void createDialog(Activity activity2) {
-        Dialog dialog2 = new Dialog(activity2, YSMixFunctions.getResourceId(activity2.getResources(), "style", "ysmix_dialog_style"));
-        dialog = dialog2;
-        View inflate = LayoutInflater.from(activity2).inflate(YSMixFunctions.getResourceId(activity2.getResources(), "layout", "ysmix_loading_layout"), null);
-        dialog2.setContentView(inflate);
-        // 17 is Gravity.CENTER. The dialog cannot be cancelled with back or an outside touch.
-        dialog2.getWindow().getAttributes().gravity = 17;
-        dialog2.setCancelable(false);
+    private void createDialog(Activity activity) {
+        dialog = new Dialog(activity, YSMixFunctions.getResourceId(activity.getResources(), "style", "ysmix_dialog_style"));
+        View inflate = LayoutInflater.from(activity).inflate(YSMixFunctions.getResourceId(activity.getResources(), "layout", "ysmix_loading_layout"), null);
+        dialog.setContentView(inflate);
+        // The dialog cannot be cancelled with back or an outside touch.
+        dialog.getWindow().getAttributes().gravity = Gravity.CENTER;
+        dialog.setCancelable(false);
     }
 
     public void dismiss() {
-        Activity activity2 = activity;
         // Does nothing once the activity is finishing.
-        if (activity2 != null && !activity2.isFinishing()) {
-            Dialog dialog2 = dialog;
-            if (dialog2 != null && dialog2.isShowing()) {
+        if (activity != null && !activity.isFinishing()) {
+            if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
         }

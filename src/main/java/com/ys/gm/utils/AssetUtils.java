@@ -83,15 +83,15 @@ public class AssetUtils {
             } finally {
                 inputStream.close();
             }
-            HashMap hashMap = new HashMap();
+            HashMap values = new HashMap();
             for (Map.Entry<Object, Object> entry : properties.entrySet()) {
                 String key = entry.getKey().toString().trim();
                 String value = entry.getValue().toString().trim();
-                if (!hashMap.containsKey(key)) {
-                    hashMap.put(key, value);
+                if (!values.containsKey(key)) {
+                    values.put(key, value);
                 }
             }
-            return hashMap;
+            return values;
         } catch (Exception e) {
             e.printStackTrace();
             return null;

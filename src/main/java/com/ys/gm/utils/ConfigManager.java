@@ -22,10 +22,10 @@ public class ConfigManager {
     }
 
     public ConfigManager loadConfig(Context context, String areaServer, String fileName) {
-        String readAsset = AssetUtils.readAsset(context, fileName);
+        String config = AssetUtils.readAsset(context, fileName);
         try {
-            JSONObject jSONObject = new JSONObject(readAsset).getJSONObject(areaServer);
-            instance.urls = jSONObject.getString("YS_GM_SDK_URL").split(",");
+            JSONObject areaConfig = new JSONObject(config).getJSONObject(areaServer);
+            instance.urls = areaConfig.getString("YS_GM_SDK_URL").split(",");
             instance.gateway = instance.urls[0];
         } catch (JSONException e) {
             Toast.makeText(context, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();

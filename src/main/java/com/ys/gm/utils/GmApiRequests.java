@@ -18,9 +18,9 @@ public class GmApiRequests {
         Logger2.logDebug("get gateway, urls.size = " + urls.size());
         final String url = urls.get(0);
         urls.remove(0);
-        HashMap hashMap = new HashMap();
-        hashMap.put("version", version);
-        HttpClient.getWithParams(url, hashMap, new HttpClient.ResultListener() {
+        HashMap params = new HashMap();
+        params.put("version", version);
+        HttpClient.getWithParams(url, params, new HttpClient.ResultListener() {
             @Override
             public void onNoConnect(String code, String message, String detail) {
                 if (urls == null || urls.size() == 0) {
@@ -64,11 +64,11 @@ public class GmApiRequests {
         Logger2.logDebug("giftCode, urls.size = " + urls.size());
         final String url = urls.get(0);
         urls.remove(0);
-        HashMap hashMap = new HashMap();
-        hashMap.put("uidSign", uidSign);
-        hashMap.put("key", key);
-        hashMap.put("sign", AssetUtils.md5(uidSign + key));
-        HttpClient.getWithParams(url + GiftPaths.GIFT_BY_KEY_PATH, hashMap, new HttpClient.ResultListener() {
+        HashMap params = new HashMap();
+        params.put("uidSign", uidSign);
+        params.put("key", key);
+        params.put("sign", AssetUtils.md5(uidSign + key));
+        HttpClient.getWithParams(url + GiftPaths.GIFT_BY_KEY_PATH, params, new HttpClient.ResultListener() {
             @Override
             public void onNoConnect(String code, String message, String detail) {
                 if (urls != null && urls.size() != 0) {

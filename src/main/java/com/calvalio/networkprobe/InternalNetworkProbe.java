@@ -23,6 +23,7 @@ import com.calvalio.networkprobe.utils.LogUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.DatagramPacket;
@@ -648,7 +649,7 @@ public class InternalNetworkProbe {
         final AtomicBoolean finished = new AtomicBoolean(false);
         try {
             Request request = new Request.Builder().url(path).build();
-            WebSocket ws = client(action).newWebSocket(request, new WebSocketListener() {
+            WebSocketListener wsListener = new WebSocketListener() {
                 @Override
                 public void onOpen(WebSocket webSocket, Response resp) {
                     // Measured from before the request was built, so this includes DNS, connect
@@ -678,16 +679,7 @@ public class InternalNetworkProbe {
 
                 @Override
                 public void onClosing(WebSocket webSocket, int code, String reason) {
-                    if (!finished.compareAndSet(false, true)) {
-                        return;
-                    }
-                    response.result = false;
-                    response.msg = "closed code=" + code + "; reason=" + reason;
-                    response.totalCost = (int) (System.currentTimeMillis() - response.start);
-                    ping(action, probeRequest, response);
-                    listener(action).onProbeOneHostError(response);
-                    countDownLatch.countDown();
-                    webSocket.close(1000 * 4 + 900, "error");
+                    onFailure(webSocket, new IOException("closed code=" + code + "; reason=" + reason), null);
                 }
 
                 @Override
@@ -709,21 +701,14 @@ public class InternalNetworkProbe {
                     countDownLatch.countDown();
                     webSocket.close(1000 * 4 + 900, "error");
                 }
-            });
+            };
+            WebSocket ws = client(action).newWebSocket(request, wsListener);
             // The await is limited to 10 s. If no callback has ended the probe by then, the
             // socket is cancelled and the host is reported as failed.
             if (!countDownLatch.await(10, TimeUnit.SECONDS)) {
-                if (finished.compareAndSet(false, true)) {
-                    ws.cancel();
-                    response.result = false;
-                    response.msg = "no reply";
-                    response.totalCost = (int) (System.currentTimeMillis() - response.start);
-                    ping(action, probeRequest, response);
-                    listener(action).onProbeOneHostError(response);
-                    countDownLatch.countDown();
-                } else {
-                    countDownLatch.await();
-                }
+                ws.cancel();
+                wsListener.onFailure(ws, new IOException("no reply"), null);
+                countDownLatch.await();
             }
             LogUtil.d("NetstatCheck", "[probeWebSocket]end");
         } catch (Exception e) {

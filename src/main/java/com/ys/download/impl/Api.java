@@ -360,7 +360,6 @@ public class Api {
                     long l = split.length > 1 ? Long.parseLong(split[1].trim()) : 0;
                     totalLength += l;
                 }
-                bufferedReader.close();
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();

@@ -78,7 +78,17 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 logDebug("shouldOverrideUrlLoading   2222222222222-:  " + request.getUrl());
-                String builderString = request.getUrl().toString();
+                return overrideUrl(request.getUrl().toString());
+            }
+
+            // This string-based variant is the one that devices below Android 7 call.
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                logDebug("shouldOverrideUrlLoading   111111111111-: " + url);
+                return overrideUrl(url);
+            }
+
+            private boolean overrideUrl(String builderString) {
                 // This is the redirect back from the OAuth provider. The activity closes here and
                 // that url is never loaded.
                 if (builderString.startsWith("https://www.oauth-return.example")) {
@@ -105,30 +115,6 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
                 // since true is returned.
                 if (builderString.startsWith("http:") || builderString.startsWith("https:")) {
                     webView.loadUrl(builderString);
-                    return true;
-                }
-                return true;
-            }
-
-            // This string-based variant handles the OAuth return url the same way, since older
-            // devices call only this one.
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                logDebug("shouldOverrideUrlLoading   111111111111-: " + url);
-                if (url.startsWith("https://www.oauth-return.example")) {
-                    callbackReceived = true;
-                    if (!url.contains("code=")) {
-                        returnCode("");
-                    } else {
-                        int start = url.indexOf("code=") + "code=".length();
-                        int end = url.indexOf("&", start);
-                        returnCode(url.substring(start, end >= 0 ? end : url.length()));
-                    }
-                    finish();
-                    return true;
-                }
-                if (url.startsWith("http:") || url.startsWith("https:")) {
-                    webView.loadUrl(url);
                     return true;
                 }
                 return true;

@@ -196,7 +196,6 @@ public class UtilApi {
         // Reads the framework integer config_screenBrightnessSettingMaximum. If the id is not
         // found the value stays 0; any exception sets 255.
         try {
-            if (mActivity != null) mActivity.getResources();
             Resources system = Resources.getSystem();
             int screenBrightnessId = system.getIdentifier("config_screenBrightnessSettingMaximum", "integer", "android");
 

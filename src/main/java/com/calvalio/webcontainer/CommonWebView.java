@@ -38,7 +38,8 @@ import java.util.Map;
  * A web page in a container of its own: a toolbar (back, forward, refresh, close), the WebView, a
  * loading view and an error view whose refresh loads the page again.
  * <p>
- * The page calls the app through its JS bridge: it opens {@code gsjsbridge://NAME?data=DATA&callbackId=ID};
+ * The page calls the app through its JS bridge: from a page on the host that the app loaded, it opens
+ * {@code gsjsbridge://NAME?data=DATA&callbackId=ID};
  * the handler registered under NAME (BridgeHandlerController's, or this container's own "confirm"
  * and "cancel", which close it) gets DATA on the main thread, and its answer goes back to the page
  * as {@code GSJSBridge.onCallBack(ID, ANSWER)}. Under "reflect", DATA is
@@ -55,6 +56,8 @@ public class CommonWebView extends FrameLayout implements BridgeResultCallback {
     private boolean autoParams;
     private String urlWithExtraParams;
     private boolean failed;
+    /** The host of the page the app loaded: only its pages reach the bridge. */
+    private String appHost;
     private final Map<String, JSBridgeHandler> ownHandlers = new HashMap<>();
     private final Handler main = new Handler(Looper.getMainLooper());
 
@@ -105,12 +108,12 @@ public class CommonWebView extends FrameLayout implements BridgeResultCallback {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                return callFromPage(url);
+                return callFromPage(url, true);
             }
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                return callFromPage(request.getUrl().toString());
+                return callFromPage(request.getUrl().toString(), request.isForMainFrame());
             }
 
             @Override
@@ -167,6 +170,7 @@ public class CommonWebView extends FrameLayout implements BridgeResultCallback {
             showError();
             return;
         }
+        appHost = Uri.parse(url).getHost();
         webView.loadUrl(url);
     }
 
@@ -231,11 +235,18 @@ public class CommonWebView extends FrameLayout implements BridgeResultCallback {
         errorView.setVisibility(VISIBLE);
     }
 
-    /** A bridge call the page made by opening a gsjsbridge URL: true when it was one. */
-    private boolean callFromPage(String url) {
+    /**
+     * A bridge call the page made by opening a gsjsbridge URL: true when it was one. A frame's call,
+     * or one from a page on another host than the app loaded, is dropped.
+     */
+    private boolean callFromPage(String url, boolean mainFrame) {
         Uri uri = Uri.parse(url);
         if (!SCHEME.equals(uri.getScheme())) {
             return false;
+        }
+        String page = webView.getUrl();
+        if (!mainFrame || appHost == null || page == null || !appHost.equals(Uri.parse(page).getHost())) {
+            return true;
         }
         callHandler(uri.getHost(), uri.getQueryParameter("data"), uri.getQueryParameter("callbackId"));
         return true;

@@ -7,15 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.base.trackingdata.Track;
 import com.calvalio.announcement.model.AnnouncementModelData;
+import com.calvalio.announcement.model.AnnouncementResModel;
 import com.calvalio.announcement.model.AnnouncementShowRecord;
 import com.calvalio.announcement.view.AnnouncementImageFragment;
 import com.calvalio.announcement.view.AnnouncementTextFragment;
@@ -29,12 +32,15 @@ import com.gs.android.base.utils.ResourceUtil;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import com.google.gson.Gson;
+import standin.server.GameServer;
 import start.GameSdkBase;
 import start.GameTest;
 
@@ -162,9 +168,23 @@ public class AnnouncementTest extends GameTest {
     }
 
     @Test
+    public void aTextPageMadeAgainWhileItsImageLoadsComesBackAndNothingThrows() throws Exception {
+        AnnouncementResModel.AnnouncementDetailData notice = new Gson().fromJson("{\"template_src\":{\"text\":\"<img src='"
+                + GameServer.URL + "/sdk/overseas/notice/files/icon.png'/>\"}}", AnnouncementResModel.AnnouncementDetailData.class);
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new AnnouncementTextFragment("r", notice)).commitNow();
+        screen.recreate();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(screen.get().getSupportFragmentManager().getFragments().get(0) instanceof AnnouncementTextFragment);
+    }
+
+    @Test
     public void theH5PagesHandlersAnswerThePage() throws Exception {
         UserModel.getInstance().saveUser(new Gson().fromJson("{\"uid\":\"42\",\"uname\":\"bo\",\"access_key\":\"k42\"}", User.class));
-        popup(TERMS);
+        AnnouncementActivity popup = popup(TERMS);
         run("swipe vp_gs_announcement", "swipe vp_gs_announcement");
         String told = "page told window.GSJSBridge && GSJSBridge.onCallBack(";
         assertEquals(told + "\"1\", \"{\\\"status\\\":\\\"0\\\",\\\"msg\\\":\\\"success\\\"}\")",
@@ -185,6 +205,12 @@ public class AnnouncementTest extends GameTest {
         assertTrue(lines.get(lines.size() - 1).contains("scheme jump success"));
         assertTrue(run("navigate gsjsbridge://nativeScheme?data=/no/such/page&callbackId=8").get(0).contains("scheme jump fail"));
         assertTrue(run("navigate gsjsbridge://noSuchHandler?data=x&callbackId=9").get(0).contains("no handler noSuchHandler"));
+
+        // A page on another host that the user goes on to gets no answer.
+        String page = ((WebView) view(popup, "web_gsc_web_view")).getUrl();
+        run("navigate https://other.example/");
+        assertFalse(String.join("\n", run("navigate gsjsbridge://userInfo?callbackId=x")).contains("page told"));
+        run("navigate " + page);
 
         // Confirm closes the container, and with it the popup.
         lines = run("navigate gsjsbridge://confirm?callbackId=10");

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -26,6 +25,7 @@ import com.gs.android.menu.WelcomeActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -50,7 +50,7 @@ public class LoginTest extends SdkTest {
     }
 
     private File touristKey() {
-        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), ".gs_tourist/" + GameModel.getAppId());
+        return new File(app.getFilesDir(), ".gs_tourist/" + GameModel.getAppId());
     }
 
     private String kept() throws Exception {
@@ -141,6 +141,15 @@ public class LoginTest extends SdkTest {
         AccountServer.requireRecaptcha(user.getUid());
         login();
         assertContains(until("onLoginSuccess"), "onLoginSuccess[{access_token=" + user.getAccessKey());
+    }
+
+    @Test
+    public void aWelcomeScreenMadeAgainReportsTheLoginOnce() throws Exception {
+        save("{\"uid\":\"7\",\"uname\":\"bo\",\"access_key\":\"k7\",\"login_type\":3}");
+        int from = out.size();
+        Robolectric.buildActivity(WelcomeActivity.class).setup().recreate();
+        game.settle(3000);
+        assertEquals(1, out.subList(from, out.size()).stream().filter(line -> line.startsWith("onLoginSuccess")).count());
     }
 
     @Test

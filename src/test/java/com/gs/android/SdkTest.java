@@ -55,16 +55,21 @@ public abstract class SdkTest extends GameTest {
         init.setAccessible(true);
         init.set(GameSDKImpl.getInstance(), false);
         GameModel.sdkConfig = null;
-        for (String field : new String[]{"params", "beating"}) { // the heartbeat's state, new in a new process
-            Field f = DataCollect.class.getDeclaredField(field);
-            f.setAccessible(true);
-            f.set(DataCollect.getInstance(), field.equals("beating") ? false : null);
-        }
+        newHeartbeat();
         Bundle manifest = app().getPackageManager().getApplicationInfo(app().getPackageName(), PackageManager.GET_META_DATA).metaData;
         launch(metaData);
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData.putAll(manifest);
         com.ys.sdk.plugin.YSMixBeforeInit.getInstance().init();
         GapiServer.verifyPayments(verifyPayments);
+    }
+
+    /** The heartbeat's state, new in a new process. */
+    public static void newHeartbeat() throws Exception {
+        for (String field : new String[]{"params", "beating"}) {
+            Field f = DataCollect.class.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(DataCollect.getInstance(), field.equals("beating") ? false : null);
+        }
     }
 
     @After

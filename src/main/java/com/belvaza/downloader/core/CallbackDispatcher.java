@@ -82,17 +82,14 @@ public class CallbackDispatcher {
 
         /**
          * Ends the batch: reports its last progress and its end to the listener, unless the batch
-         * has already ended. A listener that was never attached (a batch refused at once) gets it too.
+         * has already ended, its listener detached.
          */
         public void allTaskEnd(DownloadMultiListener listener, State state, String msg) {
-            DownloadMultiListener current = multiListener.get();
-            if (listener == null || current == listener && !multiListener.compareAndSet(listener, null)) {
+            if (listener == null || !multiListener.compareAndSet(listener, null)) {
                 return;
             }
             YsDownload.with().downloadDispatcher().downloadEnd();
-            if (current == listener) {
-                multiProgress(listener);
-            }
+            multiProgress(listener);
             listener.allTaskEnd(state, msg);
         }
 

@@ -111,7 +111,9 @@ public class DownloadDispatcher {
     public void enqueue(List<String> downloadItems, DownloadMultiListener listener) {
         // Without a network the listener gets ERROR at once and nothing is queued.
         if(!netWorkUtils.isNetworkAvailable()){
-            YsDownload.with().callbackDispatcher().dispatch().allTaskEnd(listener, State.ERROR, ERROR_NET);
+            if (listener != null) {
+                listener.allTaskEnd(State.ERROR, ERROR_NET);
+            }
             return;
         }
         // A second batch sent while one is running is dropped, and its listener is never

@@ -54,6 +54,10 @@ public class AnnouncementTextFragment extends Fragment {
     private AnnouncementResModel currentModel;
     private final String requestId;
 
+    public AnnouncementTextFragment() {
+        this(null, null);
+    }
+
     public AnnouncementTextFragment(String requestId, AnnouncementResModel.AnnouncementDetailData data) {
         this.requestId = requestId;
         detailData = data;
@@ -71,7 +75,8 @@ public class AnnouncementTextFragment extends Fragment {
 
         // Html.fromHtml calls this once per image. An uncached source returns null, so that image
         // is left out of this pass. A background thread fetches it, caches it, and re-renders the
-        // whole content on the main thread, where this call then finds it cached.
+        // whole content on the main thread, where this call then finds it cached, unless the page
+        // has left its screen by then.
         @Override
         public Drawable getDrawable(final String source) {
             if (map.get(source) == null || map.get(source).get() == null) {
@@ -86,7 +91,9 @@ public class AnnouncementTextFragment extends Fragment {
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    contentTv.setText(Html.fromHtml(content, imageGetter, null));
+                                    if (isAdded()) {
+                                        contentTv.setText(Html.fromHtml(content, imageGetter, null));
+                                    }
                                 }
                             });
 

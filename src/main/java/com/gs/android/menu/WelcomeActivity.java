@@ -43,12 +43,17 @@ public class WelcomeActivity extends Activity {
         handler.postDelayed(report, SHOW_MS);
     }
 
-    /** Leaving early still reports the login, once. */
+    /**
+     * Leaving early still reports the login, once. An instance that is only made again (a
+     * configuration change) leaves the report to the new one.
+     */
     @Override
     protected void onDestroy() {
         super.onDestroy();
         handler.removeCallbacks(report);
-        reportLogin();
+        if (isFinishing()) {
+            reportLogin();
+        }
     }
 
     private void reportLogin() {

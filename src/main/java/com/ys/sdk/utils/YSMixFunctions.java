@@ -146,14 +146,13 @@ public class YSMixFunctions {
     }
 
     public static String getAndroidIdMD5() {
-        // An MD5 hex digest is 32 characters, so the length check passes and only the 4 characters
-        // at indexes 8 to 11 are returned.
+        // The 16 middle characters (indexes 8 to 23) of the 32-character MD5 hex digest.
         if (TextUtils.isEmpty(getAndroidId())) {
             return "";
         }
         String androidId = Md5Utils.md5(getAndroidId());
         if (androidId.length() > 16) {
-            androidId = androidId.substring(8, 12);
+            androidId = androidId.substring(8, 24);
         }
         return androidId;
     }

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.base.router.launcher.Router;
+import com.gs.android.SdkTest;
 import com.gs.android.base.config.GameModel;
 import com.gs.android.base.net.interceptors.CommonParamsInterceptor;
 import com.gs.android.base.service.DcService;
@@ -49,6 +50,7 @@ public class DataCollectTest {
                 .setProbePath("/gapi/client/config").setRetry(true)
                 .setInterceptors(new Interceptor[]{new CommonParamsInterceptor()}).build());
         Router.init(app);
+        SdkTest.newHeartbeat();
     }
 
     @Test

@@ -11,7 +11,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.belvaza.downloader.DownloadMultiListener;
 import com.belvaza.downloader.YsDownload;
+import com.belvaza.downloader.state.State;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -122,8 +124,11 @@ public class ApiTest {
     public void cancelEndsTheBatchOnce() throws Exception {
         Api.getInstance().download(player, GameServer.URL + "/t/", root, new String[]{"hang.bin,11", "ok.bin,7"});
         Await.until(game, () -> ends.contains("task 0 ok.bin"));
+        // A task's end that read the batch's listener just before the cancel ends nothing more.
+        DownloadMultiListener listener = YsDownload.with().callbackDispatcher().getMultiListener();
         Api.getInstance().cancelDownload();
         Api.getInstance().cancelDownload();
+        YsDownload.with().callbackDispatcher().dispatch().allTaskEnd(listener, State.ERROR, "late end");
         game.settle(300);
         assertEquals(Arrays.asList("task 0 ok.bin", "all 1 cancel"), ends);
         assertFalse(YsDownload.with().isDownloading());

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.provider.Settings;
 
 import com.ys.sdk.bean.YSMixConfig;
 import com.ys.sdk.callback.YSMixCallback2;
@@ -56,6 +57,20 @@ public class HttpClientTest extends GameTest {
         run("wait 500");
         assertEquals(1, results.size());
         assertTrue(results.get(0), results.get(0).startsWith("success {\"errorCode\":0"));
+    }
+
+    @Test
+    public void aLoginRequestCarriesTheMiddleSixteenCharactersOfTheAndroidIdsMd5() throws Exception {
+        init();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        List<String> clientInfos = new ArrayList<>();
+        GameServer.route("/test/pass/user/login", r -> {
+            clientInfos.add(r.header("clientInfo"));
+            return GameServer.Reply.json("{\"errorCode\":0}");
+        });
+        HttpClient.sendSigned(GameServer.URL + "/test/pass/user/login", null, callback);
+        run("wait 500");
+        assertTrue(clientInfos.toString(), clientInfos.get(0).endsWith("-" + Md5Utils.md5("a1b2c3d4e5f60718").substring(8, 24)));
     }
 
     @Test

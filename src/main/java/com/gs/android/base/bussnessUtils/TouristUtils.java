@@ -2,7 +2,6 @@ package com.gs.android.base.bussnessUtils;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Environment;
 
 import com.gs.android.base.utils.LogUtils;
 
@@ -13,8 +12,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * The tourist's access key, kept in shared storage (Documents) so that it outlives a reinstall of
- * the game: one file a game. It is read on a worker thread.
+ * The tourist's access key, kept in the app's own files, where no other app reads it: one file a
+ * game. It is read on a worker thread.
  */
 public class TouristUtils {
 
@@ -28,7 +27,7 @@ public class TouristUtils {
             @Override
             public void run() {
                 String accessKey = null;
-                File file = file(appId);
+                File file = file(activity, appId);
                 if (file.isFile()) {
                     try {
                         accessKey = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).trim();
@@ -42,7 +41,7 @@ public class TouristUtils {
     }
 
     public void cacheTouristAccessKey(Context context, String appId, String accessKey) {
-        File file = file(appId);
+        File file = file(context, appId);
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(accessKey.getBytes(StandardCharsets.UTF_8));
@@ -52,10 +51,10 @@ public class TouristUtils {
     }
 
     public void deleteCachedTouristAccessKey(Context context, String appId) {
-        file(appId).delete();
+        file(context, appId).delete();
     }
 
-    private static File file(String appId) {
-        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), ".gs_tourist/" + appId);
+    private static File file(Context context, String appId) {
+        return new File(context.getFilesDir(), ".gs_tourist/" + appId);
     }
 }

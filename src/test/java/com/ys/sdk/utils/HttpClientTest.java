@@ -19,6 +19,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.server.GameServer;
 import start.GameTest;
@@ -63,7 +64,7 @@ public class HttpClientTest extends GameTest {
     public void aLoginRequestCarriesTheMiddleSixteenCharactersOfTheAndroidIdsMd5() throws Exception {
         init();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-        List<String> clientInfos = new ArrayList<>();
+        List<String> clientInfos = new CopyOnWriteArrayList<>(); // written on the server's thread
         GameServer.route("/test/pass/user/login", r -> {
             clientInfos.add(r.header("clientInfo"));
             return GameServer.Reply.json("{\"errorCode\":0}");
